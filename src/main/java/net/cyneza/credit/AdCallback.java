@@ -1,0 +1,5 @@
+package net.cyneza.credit;
+
+public interface AdCallback {
+	
+}

@@ -1,0 +1,4 @@
+package net.cyneza.credit;
+
+public interface AdHolder {
+}

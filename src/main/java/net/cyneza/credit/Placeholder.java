@@ -1,0 +1,15 @@
+package net.cyneza.credit;
+
+/**
+ * Empty class.
+ */
+public final class Placeholder
+{
+
+    /**
+     * Constructs a new Placeholder.
+     */
+    public Placeholder()
+    {
+    }
+}

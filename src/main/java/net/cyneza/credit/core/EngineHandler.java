@@ -1,0 +1,24 @@
+package net.cyneza.credit.core;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class EngineHandler extends Handler {
+	private CreditManager engine;
+
+	EngineHandler(CreditManager engine2) {
+		this.engine = engine2;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			Callback asyncResult = (Callback) msg.obj;
+			asyncResult.onResult(asyncResult.result);
+			return;
+		default:
+			return;
+		}
+	}
+}

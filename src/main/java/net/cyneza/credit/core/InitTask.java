@@ -1,0 +1,81 @@
+package net.cyneza.credit.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import net.cyneza.credit.CynezaCredit;
+import net.cyneza.credit.link.NetworkChecker;
+
+public final class InitTask extends AdTask
+{
+  private static final String logTag = "------------->";
+  private Context context;
+  
+  public InitTask(Context paramContext, Bundle paramBundle)
+  {
+    super(paramBundle);
+    this.context = paramContext;
+  }
+  
+  private void promptOffers()
+  {
+    if (new NetworkChecker(this.context).isNetworkAvailable())
+      TaskManager.getInstance().requestPushAd(1);
+  }
+  
+  @Override
+  public final void execute()
+  {
+    if (!InstallReceiverManager.isRegistered())
+      InstallReceiverManager.registerReceiverDeferred(this.context);
+    if ((!this.context.getSharedPreferences("app_data", 1).getBoolean("isActived", false)) && 
+      (new ActiveTask(this.context).execute().code == 0))
+      this.context.getSharedPreferences("app_data", 2).edit().putBoolean("isActived", true).commit();
+    
+    new AppConfigTask2(this.context).execute();
+    CreditManager.getInstance().getStore().load();
+    if (AppConfig.showAppListAd)
+      switch (AppConfig.autoPushType)
+      {
+      case 0:
+        promptOffers();
+        break;
+      case 1:
+        AppConfig.getInstance();
+        if (!AppConfig.isPushAdShownToday())
+          promptOffers();
+        break;
+      default:
+        break;
+      }
+    if (!ScoreStore.isServerSynced(this.context))
+      queryPoints(this.context);
+    if ((AppConfig.autoActiveScore) && (queryPoints(this.context) <= AppConfig.minScore))
+    {
+      try
+      {
+        CynezaCredit.showAd();
+      }
+      catch (Exception localException1)
+      {
+      }
+    }
+    try
+    {
+      if (CreditManager.getInstance().statusListener != null)
+      {
+        CreditManager.getInstance();
+        CreditManager.getInstance();
+        CreditManager.getInstance();
+      }
+      if (CreditManager.getInstance().dataListener != null)
+      {
+        queryPoints(this.context);
+        CreditManager.getInstance();
+      }
+    }
+    catch (Exception localException2)
+    {
+    }
+  }
+}

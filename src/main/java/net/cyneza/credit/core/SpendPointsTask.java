@@ -1,0 +1,45 @@
+package net.cyneza.credit.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public final class SpendPointsTask extends AdTask
+{
+	private Context context;
+
+	public SpendPointsTask(Context context, Bundle bundle) {
+		super(bundle);
+		this.context = context;
+	}
+
+	private static boolean spendPoints(Context context) {
+		queryPoints(context);
+		int i = ScoreStore.getBalance(context);
+		if (i == 0) {
+			try {
+				if (CreditManager.getInstance().dataListener != null) {
+					CreditManager.getInstance();
+				}
+			}
+			catch (Exception localException1) {
+			}
+		}
+		else {
+			new AddScoreTask(context, i).execute();
+			queryPoints(context);
+			try {
+				if (CreditManager.getInstance().dataListener != null) {
+					CreditManager.getInstance();
+				}
+			}
+			catch (Exception localException2) {
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public final void execute() {
+		spendPoints(context);
+	}
+}

@@ -1,0 +1,77 @@
+package net.cyneza.credit.core;
+
+import java.util.Iterator;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+
+import net.cyneza.credit.model.AppInfo;
+
+public final class TaskQueue {
+	private BlockingQueue tasks;
+	static final String logTag = "------------->";
+
+	public TaskQueue() {
+		tasks = new ArrayBlockingQueue(64);
+	}
+
+	private boolean containsTask(AppInfo appInfo) {
+		boolean result;
+
+		if (appInfo == null) {
+			result = false;
+		} else {
+			try {
+				Iterator iterator = tasks.iterator();
+				do {
+					if (iterator.hasNext()) {
+
+					} else {
+						result = false;
+						return result;
+					}
+				} while (((DownloadTask2) iterator.next()).app.appUid
+						.compareToIgnoreCase(appInfo.appUid) != 0);
+
+				result = true;
+			} catch (Exception e) {
+				result = false;
+			}
+		}
+		return result;
+
+	}
+
+	public final DownloadTask2 take() {
+		DownloadTask2 task;
+
+		task = null;
+		try {
+			task = (DownloadTask2) tasks.take();
+		} catch (Exception e) {
+
+		}
+		return task;
+	}
+
+	public final DownloadTask2 offer(AppInfo appInfo, boolean isCallback) {
+		DownloadTask2 task;
+		if (containsTask(appInfo)) {
+		
+			task = null;
+		} else if (this.tasks.remainingCapacity() == 0) {
+			task = null;
+		} else {
+			try {
+				task = new DownloadTask2(this, appInfo, isCallback);
+
+				tasks.add(task);
+
+			} catch (Exception e) {
+				Logger.log(logTag, "[MyTaskDownloadQueue]putQueue failed!appUid="
+						+ appInfo.appUid + ";" + e);
+				task = null;
+			}
+		}
+		return task;
+	}
+}

@@ -1,0 +1,9 @@
+package net.cyneza.credit.form;
+
+/**
+ * Callbacks for a form chosen for display and for completion.
+ */
+public interface FormListener {
+	void onFormSelected(Form mediaForm);
+	void onCompleted();
+}
