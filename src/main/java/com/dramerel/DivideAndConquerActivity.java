@@ -162,7 +162,7 @@ public class DivideAndConquerActivity extends Activity implements
 		float percent = v1.getPercent();
 		showPercent(percent);
 		// Only more than 80% contained advances the level; exactly 0.80 does not.
-		if (percent > 0.80) {
+		if (percent > 0.80f) {
 			level++;
 
 			// win
