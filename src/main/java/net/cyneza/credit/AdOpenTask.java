@@ -34,7 +34,7 @@ final class AdOpenTask
         // The network is checked when the task runs. When it is down, a dialog is shown and the
         // URL is not opened.
         if((new NetworkChecker(CreditManager.getInstance().getContext())).isNetworkAvailable()) {
-        	(new UrlHandler(this.adView.getContext())).openUrl(item.clickUrl);
+        	(new UrlHandler(this.adView.getContext())).openUrl(item.clickEffect);
         	if(adView.holder!=null) {
         	}
         	

@@ -72,7 +72,7 @@ final class AppListAdapter extends BaseAdapter
     public final long getItemId(int pos){
     	long offerId = 0L;
     	if(items != null && items.size() > pos) {
-    		String id = ((AppInfo)items.get(pos)).id;
+    		String id = ((AppInfo)items.get(pos)).appId;
         	
             try
             {            	

@@ -63,9 +63,9 @@ public final class BannerScheduler {
 	 */
 	static void finishRecord(BannerScheduler scheduler) {
 		if (scheduler.adRequest != null) {
-			scheduler.adRequest.end(null);
-			FormDispatcher.reportShow(scheduler.adRequest.adId, "banner", scheduler.adRequest.startTime,
-					scheduler.adRequest.endTime);
+			scheduler.adRequest.setEndDate(null);
+			FormDispatcher.addLog(scheduler.adRequest.adId, "banner", scheduler.adRequest.startDate,
+					scheduler.adRequest.endDate);
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class BannerScheduler {
 		if (scheduler.adInfo != null) {
 			scheduler.adRequest = null;
 			scheduler.adRequest = new AdRecord(scheduler.adInfo.id);
-			scheduler.adRequest.begin(null);
+			scheduler.adRequest.setStartDate(null);
 		}
 	}
 

@@ -42,7 +42,7 @@ public final class ActiveTask extends CreditTask {
 	    String userId = CreditManager.getInstance().userId;
 	    String deviceType = deviceOS;
 	    
-	    String sign = SignUtil.signWithKey6(imei, appKey, userId, deviceType);
+	    String sign = SignUtil.signWithKey7(imei, appKey, userId, deviceType);
 	    
 	    RequestParams paramBuilder = new RequestParams(context);
 		ArrayList paramList = paramBuilder.toParamList(sign);

@@ -46,7 +46,7 @@ public final class AppListTask extends CreditTask {
 		String serialNo = CreditManager.getInstance().userId;
 		String secureToken = SignUtil.signWithKey1AndVersion(this.requester.imei, this.requester.productId, serialNo,
 				firstResult, maxResults);
-		ArrayList<NameValuePair> formParams = this.requester.toParamList(secureToken);
+		ArrayList<BasicNameValuePair> formParams = this.requester.toParamList(secureToken);
 		formParams.add(new BasicNameValuePair("firstResult", String.valueOf(firstResult)));
 		formParams.add(new BasicNameValuePair("maxResults", String.valueOf(maxResults)));
 		JSONObject jsonResp = new JsonHttpClient().postForm("http://api.example:80/appscore4/applist.bin", formParams);

@@ -26,7 +26,7 @@ public final class CpaConfigTask extends CreditTask {
 	@Override
 	public final TaskResult execute() {
 		TaskResult result = new TaskResult(this);
-		ArrayList<NameValuePair> formParams = this.requester.toParamList("");
+		ArrayList<BasicNameValuePair> formParams = this.requester.toParamList("");
 		formParams.add(new BasicNameValuePair("downAppidEncode", this.appId));
 		JSONObject jsonResp = new JsonHttpClient().postForm("http://api.example:80/appscore4/cpaappconf.bin", formParams);
 		try {

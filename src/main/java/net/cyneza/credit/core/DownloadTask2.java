@@ -192,7 +192,7 @@ final class DownloadTask2
         InstallRecord localInstallRecord = new InstallRecord();
         localInstallRecord.app = localAppInfo;
         localInstallRecord.installTime = new Date();
-        CreditManager.getInstance().sessionData.put(localAppInfo.packageName, localInstallRecord);
+        CreditManager.getInstance().sessionData.put(localAppInfo.appUid, localInstallRecord);
       }
       this.context.startActivity(localIntent2);
     }

@@ -14,7 +14,7 @@ final class EngineHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			Callback asyncResult = (Callback) msg.obj;
+			net.cyneza.credit.core.Callback asyncResult = (net.cyneza.credit.core.Callback) msg.obj;
 			asyncResult.onResult(asyncResult.result);
 			return;
 		default:

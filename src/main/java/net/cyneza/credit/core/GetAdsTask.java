@@ -40,11 +40,11 @@ public final class GetAdsTask extends AdTask {
         GetFormsTask task = new GetFormsTask(this.context, this.amount, this.width, this.height);
         TaskResult result = task.execute();
        
-        CreditManager.getInstance().getAdManager().reset();
+        CreditManager.getInstance().getAdManager().removeUncached();
         if (result != null && result.code == 0 && result.data != null) {
             ArrayList collection = (ArrayList) result.data;
             if (collection != null && collection.size() > 0) {
-                workSucceed = CreditManager.getInstance().getAdManager().addAds(collection);
+                workSucceed = CreditManager.getInstance().getAdManager().addForms(collection);
                 if (workSucceed && this.observer != null) {
                     FormDispatcher.showNextForm(this.observer);
                 }

@@ -33,7 +33,7 @@ public final class InitTask extends AdTask
       this.context.getSharedPreferences("app_data", 2).edit().putBoolean("isActived", true).commit();
     
     new AppConfigTask2(this.context).execute();
-    CreditManager.getInstance().getStore().load();
+    CreditManager.getInstance().getStore().execute();
     if (AppConfig.showAppListAd)
       switch (AppConfig.autoPushType)
       {

@@ -5,11 +5,11 @@ import android.content.pm.PackageManager;
 
 import java.util.TimerTask;
 
-final class LaunchAppTask extends TimerTask {
+public final class LaunchAppTask extends TimerTask {
 	private CreditTask owner;
 	private final String packageName;
 
-	LaunchAppTask(CreditTask task, String targetApp) {
+	public LaunchAppTask(CreditTask task, String targetApp) {
 		this.owner = task;
 		this.packageName = targetApp;
 	}

@@ -23,6 +23,6 @@ final class UiMessageHandler extends Callback
       Logger.log(TaskQueue.logTag, "[MyUiThreadMessage] uiMessageCb() theParam == null");
       return;
     }
-    NotificationUtil.showNotification(this.task.context, this.task.app.appId.hashCode(), localUiMessage.icon, localUiMessage.title, localUiMessage.ticker, localUiMessage.text, localUiMessage.intent);
+    NotificationUtil.showNotification(this.task.context, this.task.app.appId.hashCode(), localUiMessage.icon, localUiMessage.ticker, localUiMessage.title, localUiMessage.text, localUiMessage.intent);
   }
 }

@@ -40,7 +40,7 @@ public final class PushAdCommand {
 		try {
 			bitmap = FileUtils.loadImage(url);
 			if (bitmap == null) {
-				bitmap = ImageLoader.load(url);
+				bitmap = ImageLoader.loadBitmap(url);
 				if (bitmap != null)
 					FileUtils.saveImage(bitmap, url);
 			}
@@ -55,7 +55,7 @@ public final class PushAdCommand {
 		this.ad = ad;
 
 		try {
-			bitmap = loadBitmap(ad.imageUrl);
+			bitmap = loadBitmap(ad.iconUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log(logTag, "[PushAdCommand] getbitmap() failed");
@@ -88,16 +88,16 @@ public final class PushAdCommand {
 	protected Void showNotification(PushAd ad) {
 		try {
 			Notification n = new Notification(
-					AppConfig.notificationIcon, ad.text,
+					AppConfig.notificationIcon, ad.subtitle,
 					System.currentTimeMillis());
 
 			n.flags |= Notification.FLAG_AUTO_CANCEL;
-			if (ad.sound) {
+			if (ad.playSound) {
 				n.defaults |= Notification.DEFAULT_SOUND;
 			}
 
 			String title = ad.title;
-			String text = ad.text;
+			String text = ad.subtitle;
 
 			Intent intent;
 			int flags = PendingIntent.FLAG_CANCEL_CURRENT
@@ -108,16 +108,16 @@ public final class PushAdCommand {
 				intent = new Intent(context, CynezaCreditService.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setData(Uri.parse(ad.url));
+				intent.setData(Uri.parse(ad.clickEffect));
 				contentIntent = PendingIntent.getService(context, 0, intent,
 						flags);
-			} else if (ad.url != null) {
+			} else if (ad.clickEffect != null) {
 				intent = new Intent(context, CynezaWebViewActivity.class);
 				intent.putExtra("activity_triggertype", 3);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setData(Uri.parse(ad.url));
+				intent.setData(Uri.parse(ad.clickEffect));
 				contentIntent = PendingIntent.getActivity(context, 0, intent,
 						flags);
 			} else {
@@ -135,7 +135,7 @@ public final class PushAdCommand {
 
 				n.contentView.setImageViewBitmap(imageView.getId(), bitmap);
 			}
-			int id = ad.id.hashCode();
+			int id = ad.adKey.hashCode();
 
 			notificationManager.notify(id, n);
 

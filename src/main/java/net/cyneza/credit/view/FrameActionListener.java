@@ -18,15 +18,15 @@ final class FrameActionListener implements View.OnClickListener {
 
 	@Override
 	final public void onClick(View view) {
-		// ad.url must not be null. Only a URL with "://" is handled: "mcpa" acts on this frame,
+		// ad.clickEffect must not be null. Only a URL with "://" is handled: "mcpa" acts on this frame,
 		// any other scheme runs closeAction, and a URL without "://" is ignored.
 		if (frameView.ad != null) {
-			String array[] = frameView.ad.url.split("://", 2);
+			String array[] = frameView.ad.clickEffect.split("://", 2);
 			if (array.length >= 2) {
 				if (array[0].equals("mcpa")) {
 					// The literal text "null" counts as having no package name.
-					if (frameView.ad.packageName != null && frameView.ad.packageName.length() > 0
-							&& frameView.ad.packageName.compareTo("null") != 0) {
+					if (frameView.ad.mcpaPackageName != null && frameView.ad.mcpaPackageName.length() > 0
+							&& frameView.ad.mcpaPackageName.compareTo("null") != 0) {
 						// 尝试打开应用
 						Context context = view.getContext();
 						// The cache is refreshed before the lookup, so an app installed since the
@@ -34,12 +34,12 @@ final class FrameActionListener implements View.OnClickListener {
 						CreditManager.getInstance().cacheInstalledPackages(
 								context);
 						if (CreditManager.getInstance().installedPackages
-								.containsKey(frameView.ad.packageName)) {
+								.containsKey(frameView.ad.mcpaPackageName)) {
 							// 应用已安装,则启动应用
 							try {
 								Intent intent = context.getPackageManager()
 										.getLaunchIntentForPackage(
-												frameView.ad.packageName);
+												frameView.ad.mcpaPackageName);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);
 								return;

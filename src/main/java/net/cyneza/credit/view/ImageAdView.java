@@ -41,14 +41,14 @@ public class ImageAdView extends RelativeLayout {
 			
 			banner.ad = ad;
 			
-			if (ad.bannerPicUrl != null && ad.bannerPicUrl.length() > 0 && banner.bitmap == null) {
+			if (ad.bannerPath != null && ad.bannerPath.length() > 0 && banner.bitmap == null) {
 				try {
-					FileInputStream fis = CreditManager.getInstance().getContext().openFileInput(ad.bannerPicUrl);
+					FileInputStream fis = CreditManager.getInstance().getContext().openFileInput(ad.bannerPath);
 					banner.bitmap = BitmapFactory.decodeStream(fis);
 					fis.close();
 				} catch (Exception ex) {
 					Logger.log(tag, "[ImageAdView] setData() failed!"
-							+ " bannerPicUrl=" + ad.bannerPicUrl + " !" + ex);
+							+ " bannerPicUrl=" + ad.bannerPath + " !" + ex);
 				}
 			}
 		}

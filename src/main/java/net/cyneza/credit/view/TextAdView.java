@@ -137,9 +137,9 @@ public class TextAdView extends RelativeLayout implements View.OnClickListener {
 				adView.iconView.setImageBitmap(adView.icon);
 			}
 
-			adView.marqueeView.setMarqueeText(ad.description);
+			adView.marqueeView.setMarqueeText(ad.subtitle);
 
-			adView.titleView.setText(ad.title);
+			adView.titleView.setText(ad.name);
 
 			adView.marqueeView.startScrolling();
 		}

@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
  * 
  */
 public final class FlipTransition2 extends BaseTransition {
-	private Animation.AnimationListener listener2 = new FlipAnimationListener(this);
+	private Animation.AnimationListener listener2 = new NoOpAnimationListener(this);
 
 	@Override
 	public final void play(ViewGroup pageContainer, View fromView, View toView) {
