@@ -11,14 +11,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
+import adserver.AdServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start under Robolectric, the Android host here (not one of the tests): launches the
- * game through its real lifecycle, lets it run for a moment and writes the window, with the dialog over it, to
+ * The app's start under Robolectric, the Android host here (not one of the tests): starts the ad
+ * server stand-in, launches the game through its real lifecycle with the services it asks for,
+ * lets it run for a moment and writes the window, with the dialog over it, to
  * target/screenshot.png. Run: mvn -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +29,12 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
+		AdServer.start();
 		DivideAndConquerActivity activity = Robolectric.buildActivity(DivideAndConquerActivity.class)
 				.setup().get();
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		Host.startServices();
+		Host.runUntil(() -> false, 3000);
+		Host.startServices();
 		View window = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(),
 				Bitmap.Config.ARGB_8888);

@@ -49,6 +49,8 @@ public abstract class AdTask {
 				TaskResult result = addTask.execute();
 				if (result != null && result.code == 0) {
 					ScoreStore.resetBalance(context);
+					// the server's total now holds the balance
+					balance = 0;
 				}
 			}
 

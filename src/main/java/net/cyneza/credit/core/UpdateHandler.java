@@ -76,7 +76,7 @@ final class UpdateHandler extends Handler {
 			String title2 = String.format("%s最新版本更新！", this.checker.appName);
 			String text2 = new String("下载进度:" + progress + "%");
 			PendingIntent contentIntent2 = PendingIntent.getService(
-					this.checker.context, 0, null,
+					this.checker.context, 0, new Intent(),
 					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
 			notification2.setLatestEventInfo(this.checker.context, title2,
 					text2, contentIntent2);
