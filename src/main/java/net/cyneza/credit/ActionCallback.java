@@ -27,13 +27,13 @@ final class ActionCallback
     {
         if (owner.state != 3)
         {
-            owner.pause2();
+            BannerScheduler.finishRecord(owner);
             owner.adInfo = form;
-            // The state is checked again after pause2. If it has become 3, the form is stored but
-            // not loaded or shown.
+            // The state is checked again: if the banner was paused meanwhile (3), the form is
+            // stored but not loaded or shown.
             if (owner.state != 3)
             {
-                owner.resume();
+                BannerScheduler.startRecord(owner);
                 owner.adView.loadAd(owner.adInfo);
                 owner.scheduleRefresh();
             }

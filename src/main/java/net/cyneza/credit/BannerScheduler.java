@@ -66,6 +66,7 @@ public final class BannerScheduler {
 			scheduler.adRequest.setEndDate(null);
 			FormDispatcher.addLog(scheduler.adRequest.adId, "banner", scheduler.adRequest.startDate,
 					scheduler.adRequest.endDate);
+			scheduler.adRequest = null;
 		}
 	}
 
@@ -91,6 +92,7 @@ public final class BannerScheduler {
 				state = 1;
 				handler.post(refreshTask);
 			} else {
+				startRecord(this);
 				scheduleRefresh();
 			}
 		}
@@ -105,6 +107,7 @@ public final class BannerScheduler {
 			if (state == 1)
 				handler.removeCallbacks(refreshTask);
 
+			finishRecord(this);
 			// 设置为停止状态
 			state = 3;
 		} catch (Exception e) {

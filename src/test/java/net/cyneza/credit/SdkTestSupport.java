@@ -1,8 +1,17 @@
 package net.cyneza.credit;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+
+import com.dramerel.Host;
 
 import java.lang.reflect.Field;
+import java.util.Collection;
 
 import net.cyneza.credit.core.AppConfig;
 import net.cyneza.credit.core.CreditManager;
@@ -23,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class SdkTestSupport {
 
 	public static Context freshSdk() {
+		awaitIdle();
 		for (Class<?> type : new Class<?>[] { CreditManager.class, DeviceInfo.class,
 				FormBucket.class, FormLogStore.class, TaskManager.class, DownloadManager.class,
 				RequestManager.class }) {
@@ -35,6 +45,40 @@ public final class SdkTestSupport {
 		DeviceInfo.getInstance().collect(context);
 		AppConfig.loadConfig(context);
 		return context;
+	}
+
+	/** Installs an app that has a launcher activity. */
+	public static void installApp(Context context, String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		ResolveInfo launcher = new ResolveInfo();
+		launcher.activityInfo = new ActivityInfo();
+		launcher.activityInfo.packageName = packageName;
+		launcher.activityInfo.name = "Main";
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
+	}
+
+	/** Lets the SDK's workers finish what an earlier test left them. */
+	private static void awaitIdle() {
+		Object requests = get(RequestManager.class, null, "instance");
+		Object tasks = get(TaskManager.class, null, "instance");
+		Object downloads = get(DownloadManager.class, null, "instance");
+		Host.runUntil(() -> (requests == null || !(Boolean) get(RequestManager.class, requests, "running"))
+				&& (tasks == null || get(TaskManager.class, tasks, "currentTask") == null
+						&& ((Collection) get(TaskManager.class, tasks, "queue")).isEmpty())
+				&& (downloads == null || get(DownloadManager.class, downloads, "currentTask") == null), 20000);
+	}
+
+	private static Object get(Class<?> type, Object owner, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static void set(Class<?> type, String name, Object value) {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 
 import net.cyneza.credit.SdkTestSupport;
 
@@ -52,13 +49,7 @@ public class CreditTaskTest {
 		shadowOf(context.getPackageManager()).installPackage(info);
 		assertFalse(CreditTask.canLaunch(task, "com.example.game"));
 
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.example.game");
-		ResolveInfo resolve = new ResolveInfo();
-		resolve.activityInfo = new ActivityInfo();
-		resolve.activityInfo.packageName = "com.example.game";
-		resolve.activityInfo.name = "Main";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(launcher, resolve);
+		SdkTestSupport.installApp(context, "com.example.game");
 		assertTrue(CreditTask.canLaunch(task, "com.example.game"));
 		assertFalse(CreditTask.canLaunch(task, ""));
 	}
