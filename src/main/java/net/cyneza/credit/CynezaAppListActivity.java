@@ -2,6 +2,7 @@ package net.cyneza.credit;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -71,6 +72,7 @@ public class CynezaAppListActivity extends ListActivity implements AbsListView.O
       if (app != null) {
         // 传递下载的应用
         intent.putExtra("vo", app);
+        intent.setData(Uri.parse("http://test.service.example:80/appscore4/app.jsp?id=" + app.appId));
         // 活动已在栈顶时不再新建实例
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.startActivity(intent);

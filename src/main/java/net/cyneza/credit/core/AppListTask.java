@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import net.cyneza.credit.SignUtil;
+import net.cyneza.credit.link.ImageLoader;
 import net.cyneza.credit.link.NetworkChecker;
 import net.cyneza.credit.model.AppInfo;
 import net.cyneza.credit.model.RequestParams;
@@ -35,7 +36,10 @@ public final class AppListTask extends CreditTask {
 		if (appsJson != null && appsJson.length() > 0) {
 			arrayList = new ArrayList();
 			for (int i = 0; i < appsJson.length(); i++) {
-				arrayList.add(AppInfo.fromJson(appsJson.optJSONObject(i)));
+				AppInfo app = AppInfo.fromJson(appsJson.optJSONObject(i));
+				arrayList.add(app);
+				// the list's rows show icons from this cache
+				CreditManager.getInstance().requestParams.put(app.iconUrl, ImageLoader.loadBitmap(app.iconUrl));
 			}
 		}
 		return arrayList;
