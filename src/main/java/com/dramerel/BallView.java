@@ -19,7 +19,7 @@ public class BallView {
 	static final byte LINE = 2;
 
 	private static final int CELLS_ON_SHORT_SIDE = 24;
-	private static final float BALL_SPEED = 6f;
+	static final float BALL_SPEED = 6f;
 	private static final float LINE_SPEED = 12f;
 	private static final float RADIUS = 0.4f;
 	private static final long STEP = 20;

@@ -150,8 +150,10 @@ public class DivideAndConquerView extends View {
 			canvas.drawPath(filled, paint);
 		}
 		for (BallView.Ball ball : ballView.balls) {
-			paint.setColor(ball.vx == 0 ? Color.GRAY
-					: Math.abs(ball.vx) > 5 ? Color.RED : Color.WHITE);
+			// the rock stands still; the fast ball's squared speed is four times a normal ball's
+			float speed = ball.vx * ball.vx + ball.vy * ball.vy;
+			paint.setColor(speed == 0 ? Color.GRAY
+					: speed > 2 * BallView.BALL_SPEED * BallView.BALL_SPEED ? Color.RED : Color.WHITE);
 			canvas.drawCircle(ball.x * size, ball.y * size, size * 0.4f, paint);
 		}
 	}

@@ -20,10 +20,9 @@ import net.cyneza.credit.model.AppInfo2;
  * the installed app, any other link shows in the SDK's web view.
  */
 public final class UrlRouter {
-	private final Context context;
 
+	/** The link is opened with the context routeUrl is given. */
 	public UrlRouter(Context context) {
-		this.context = context;
 	}
 
 	public final void routeUrl(Context context, String url) {
