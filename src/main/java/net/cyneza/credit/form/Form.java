@@ -108,7 +108,7 @@ public abstract class Form implements Serializable {
 		// minutes; zero or a missing value keeps the default.
 		int expireSeconds = json.optInt("expireTime");
 		if (expireSeconds > 0) {
-			expireDate = new Date(startDate.getTime() + expireSeconds * 1000);
+			expireDate = new Date(startDate.getTime() + expireSeconds * 1000L);
 		}
 
 		return true;

@@ -62,9 +62,9 @@ public class FormRulesTest {
 		Form old = webForm("old", 1, 0);
 		old.expireDate = new Date(System.currentTimeMillis() - 1);
 		Form fresh = webForm("fresh", 2, 0);
-		fresh.parseJson(new JSONObject().put("id", "fresh").put("expireTime", 600)
+		fresh.parseJson(new JSONObject().put("id", "fresh").put("expireTime", 2592000)
 				.put("webviewUrl", "http://api.example/w"));
-		assertEquals(fresh.startDate.getTime() + 600000, fresh.expireDate.getTime());
+		assertEquals(fresh.startDate.getTime() + 2592000000L, fresh.expireDate.getTime());
 		bucket.addForms(new ArrayList(Arrays.asList(old, fresh)));
 		assertEquals(1, bucket.countValid());
 		bucket.removeExpired();
