@@ -56,7 +56,8 @@ public class CynezaAppListActivity extends ListActivity implements AbsListView.O
 
     taskId = this.getIntent().getIntExtra("intend_taskid", 0);
     appList = (ArrayList)this.getIntent().getSerializableExtra("intend_list");
-    Collections.sort(appList, comparator);
+    if (appList != null)
+      Collections.sort(appList, comparator);
   }
 
   @Override

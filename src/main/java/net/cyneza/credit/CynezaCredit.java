@@ -3,6 +3,7 @@ package net.cyneza.credit;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.dramerel.R;
 
@@ -88,7 +89,8 @@ public final class CynezaCredit
     }
 
     /**
-     * Uses the context given to init(). Any failure building or showing the dialog is swallowed.
+     * Uses the context given to init(). Where the dialog can't be built or shown, as before any
+     * init() when there is no context, the warning goes to the log.
      */
     private static void showErrorDialog(String title, String message)
     {
@@ -103,7 +105,7 @@ public final class CynezaCredit
         }
         catch (Exception exception)
         {
-            
+            Log.e(title, message, exception);
         }
     }
 

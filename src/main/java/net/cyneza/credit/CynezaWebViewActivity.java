@@ -3,6 +3,7 @@ package net.cyneza.credit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -71,7 +72,8 @@ public class CynezaWebViewActivity extends Activity {
 				this.setContentView(layout);
 				url = i.getDataString();
 				jsBridge = new WebViewHelper(webView);
-				webView.addJavascriptInterface(jsBridge, "androidCallBack");
+				if (isOwnPage(url))
+					webView.addJavascriptInterface(jsBridge, "androidCallBack");
 				webView.loadUrl(url);
 				break;
 			case 2:
@@ -100,7 +102,8 @@ public class CynezaWebViewActivity extends Activity {
 				this.setContentView(layout2);
 				url = i2.getDataString();
 				jsBridge = new WebViewHelper(webView);
-				webView.addJavascriptInterface(jsBridge, "androidCallBack");
+				if (isOwnPage(url))
+					webView.addJavascriptInterface(jsBridge, "androidCallBack");
 				webView.loadUrl(url);
 				break;
 			case 3:
@@ -129,13 +132,19 @@ public class CynezaWebViewActivity extends Activity {
 				this.setContentView(layout3);
 				url = i3.getDataString();
 				jsBridge = new WebViewHelper(webView);
-				webView.addJavascriptInterface(jsBridge, "androidCallBack");
+				if (isOwnPage(url))
+					webView.addJavascriptInterface(jsBridge, "androidCallBack");
 				webView.loadUrl(url);
 				break;
 			default:
 				finish();
 				break;
 		}
+	}
+
+	/** Only the SDK's own pages get the androidCallBack bridge. */
+	static boolean isOwnPage(String url) {
+		return url != null && "test.service.example".equals(Uri.parse(url).getHost());
 	}
 
 	@Override
@@ -168,6 +177,8 @@ public class CynezaWebViewActivity extends Activity {
 		super.onRestoreInstanceState(savedInstanceState);
 		String url = savedInstanceState.getString("url");
 		if (url != null) {
+			if (!isOwnPage(url))
+				webView.removeJavascriptInterface("androidCallBack");
 			webView.loadUrl(url);
 		}
 	}

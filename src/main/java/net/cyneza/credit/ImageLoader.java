@@ -29,6 +29,7 @@ public class ImageLoader {
 
 			InputStream in = ImageLoader.class.getResource("images/" + name).openStream();
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 
 		} catch (Exception e) {
 			e.getMessage();

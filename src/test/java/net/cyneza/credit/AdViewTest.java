@@ -1,6 +1,7 @@
 package net.cyneza.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import net.cyneza.credit.core.AppConfig;
 import net.cyneza.credit.core.ScoreStore;
 import net.cyneza.credit.form.FormLogStore;
+import net.cyneza.credit.view.FrameView;
 import net.cyneza.credit.view.ImageAdView;
 import net.cyneza.credit.view.TextAdView;
 
@@ -105,6 +107,16 @@ public class AdViewTest {
 		View shown = banner.bannerView;
 		ShadowLooper.idleMainLooper(100, TimeUnit.SECONDS);
 		assertEquals(shown, banner.bannerView);
+	}
+
+	@Test
+	public void bannerViewsBearACollapsedParentAndLayoutInflation() {
+		AdView banner = showBanner();
+		assertTrue(content(banner) instanceof ImageAdView);
+		content(banner).layout(0, 0, 0, 0);
+		FrameView inflated = new FrameView(activity, null);
+		inflated.setEnabled(false);
+		assertFalse(inflated.isEnabled());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package net.cyneza.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,13 @@ public class CynezaAppListActivityTest {
 		scrollToEnd(activity);
 		assertTrue(Host.runUntil(() -> activity.exhausted, 5000));
 		assertEquals(4, activity.adapter.getCount());
+	}
+
+	@Test
+	public void openedWithoutAListShowsNoRows() {
+		CynezaAppListActivity activity = Robolectric.buildActivity(CynezaAppListActivity.class,
+				new Intent(context, CynezaAppListActivity.class)).setup().get();
+		assertNull(activity.adapter);
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.Log;
 
 import com.dramerel.Host;
 import com.dramerel.R;
@@ -21,6 +22,7 @@ import com.dramerel.common.WarnService;
 import adserver.AdServer;
 
 import net.cyneza.credit.core.AppConfig;
+import net.cyneza.credit.core.CreditManager;
 import net.cyneza.credit.core.DeviceInfo;
 import net.cyneza.credit.core.InstallReceiverManager;
 import net.cyneza.credit.core.ScoreStore;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CynezaCreditTest {
@@ -92,6 +96,11 @@ public class CynezaCreditTest {
 		CynezaCredit.setPushIcon();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(context).getNextStartedService());
+
+		// a fresh process has no context for a dialog: the warning is logged
+		ReflectionHelpers.setStaticField(CreditManager.class, "instance", null);
+		CynezaCredit.showPopup();
+		assertEquals(Log.ERROR, ShadowLog.getLogsForTag("Error").get(0).type);
 	}
 
 	@Test

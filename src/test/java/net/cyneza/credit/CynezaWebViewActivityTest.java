@@ -2,6 +2,7 @@ package net.cyneza.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,14 @@ public class CynezaWebViewActivityTest {
 			assertEquals("http://test.service.example/p" + trigger, shadowOf(view).getLastLoadedUrl());
 			assertTrue(shadowOf(view).getJavascriptInterface("androidCallBack") instanceof WebViewHelper);
 		}
+	}
+
+	@Test
+	public void otherSitesGetNoBridge() {
+		assertNull(shadowOf(webView(open(3, "http://ads.example/p").get())).getJavascriptInterface("androidCallBack"));
+		CynezaWebViewActivity activity = open(2, "http://test.service.example/a").get();
+		new WebViewHolder(activity).shouldOverrideUrlLoading(webView(activity), "http://ads.example/q");
+		assertNull(shadowOf(webView(activity)).getJavascriptInterface("androidCallBack"));
 	}
 
 	@Test

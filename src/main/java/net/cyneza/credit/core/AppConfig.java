@@ -74,7 +74,7 @@ public final class AppConfig {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SharedPreferences sp = context2.getSharedPreferences("ConfigParam", 1);
+		SharedPreferences sp = context2.getSharedPreferences("ConfigParam", Context.MODE_PRIVATE);
 		creditTitle = sp.getString("creditTitle", "积分");
 		visibleInAppList = sp.getBoolean("VisibleApkPointsInAppList", true);
 		visibleInPushAd = sp.getBoolean("VisibleApkPointsInPushAd", true);
@@ -103,7 +103,7 @@ public final class AppConfig {
 	}
 
 	public static void saveConfig(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("ConfigParam", 2);
+		SharedPreferences sp = context.getSharedPreferences("ConfigParam", Context.MODE_PRIVATE);
 		Editor config = sp.edit();
 		config.putString("creditTitle", creditTitle).putBoolean("VisibleApkPointsInAppList", visibleInAppList)
 				.putBoolean("VisibleApkPointsInPushAd", visibleInPushAd)
@@ -128,7 +128,7 @@ public final class AppConfig {
 		lastApiPushAdTime = null;
 		lastApiPushAdTime = new Date();
 		long timeSaved = lastApiPushAdTime.getTime();
-		Editor config = context.getSharedPreferences("ConfigParam", 2).edit();
+		Editor config = context.getSharedPreferences("ConfigParam", Context.MODE_PRIVATE).edit();
 		config.putLong("apiPusAdTimeSaved", timeSaved).commit();
 	}
 
@@ -145,7 +145,7 @@ public final class AppConfig {
 		lastPushAdTime = null;
 		lastPushAdTime = new Date();
 		long timeSaved = lastPushAdTime.getTime();
-		Editor config = context.getSharedPreferences("ConfigParam", 2).edit();
+		Editor config = context.getSharedPreferences("ConfigParam", Context.MODE_PRIVATE).edit();
 		config.putLong("showPusAdTimeSaved", timeSaved).commit();
 	}
 

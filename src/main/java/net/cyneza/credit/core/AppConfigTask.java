@@ -33,7 +33,8 @@ public final class AppConfigTask extends CreditTask
     JSONObject localJSONObject = new JsonHttpClient().postForm("http://test.service.example:80/appscore4/mopenappconf.bin", localArrayList);
     try
     {
-      localTaskResult.code = 0;
+      if (localJSONObject != null)
+        localTaskResult.code = 0;
       localTaskResult.data = AppInfo2.fromJson(localJSONObject);
       return localTaskResult;
     }

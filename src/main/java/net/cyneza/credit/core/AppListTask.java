@@ -55,8 +55,9 @@ public final class AppListTask extends CreditTask {
 		formParams.add(new BasicNameValuePair("maxResults", String.valueOf(maxResults)));
 		JSONObject jsonResp = new JsonHttpClient().postForm("http://api.example:80/appscore4/applist.bin", formParams);
 		try {
-			if (!(jsonResp == null || !jsonResp.has("optCode") || !jsonResp.has("cpaApplications"))) {
-				jsonResp.has("productInfo");
+			if (jsonResp == null || !jsonResp.has("optCode") || !jsonResp.has("cpaApplications")
+					|| !jsonResp.has("productInfo")) {
+				return result;
 			}
 			result.code = jsonResp.getJSONObject("optCode").getInt("code");
 			result.message = jsonResp.getJSONObject("optCode").getString("desc");

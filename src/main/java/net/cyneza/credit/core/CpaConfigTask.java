@@ -30,7 +30,8 @@ public final class CpaConfigTask extends CreditTask {
 		formParams.add(new BasicNameValuePair("downAppidEncode", this.appId));
 		JSONObject jsonResp = new JsonHttpClient().postForm("http://api.example:80/appscore4/cpaappconf.bin", formParams);
 		try {
-			result.code = 0;
+			if (jsonResp != null)
+				result.code = 0;
 			result.data = AppInfo.fromJson(jsonResp);
 		} catch (Exception x) {
 			x.printStackTrace();

@@ -103,7 +103,7 @@ public final class DeviceInfo {
 				if (macAddress != null && macAddress.length() > 0) {
 					deviceId = macAddress.toLowerCase();
 					if (deviceId.indexOf("_") >= 0) {
-						deviceId.replace("_", "1");
+						deviceId = deviceId.replace("_", "1");
 					}
 					this.imei = deviceId;
 				}

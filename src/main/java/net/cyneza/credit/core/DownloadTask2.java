@@ -153,6 +153,11 @@ final class DownloadTask2
         Logger.log(str, "[TaskDownload] executeThisTask(),startThisTask failed:" + localException);
         bool = false;
       }
+      finally
+      {
+        // the task's own client: releases its connection and any unread reply
+        this.httpClient.getConnectionManager().shutdown();
+      }
     }
     return bool;
   }

@@ -28,6 +28,9 @@ final class DownloadWorker implements Runnable {
 				}
 			} catch (Exception e) {
 				// keep serving the queue after a failed task
+				synchronized (manager.lock) {
+					manager.currentTask = null;
+				}
 				continue;
 			}
 			manager.busy = false;

@@ -80,8 +80,8 @@ public final class GetFormsTask extends CreditTask {
 		responseObject = client.postForm("http://test.adserver.example:80/appscore4/getform.bin", paramList);
 
 		try {
-			if (responseObject != null && responseObject.has("optCode")) {
-				responseObject.has("adList");
+			if (responseObject == null || !responseObject.has("optCode")) {
+				return result;
 			}
 			result.code = responseObject.getJSONObject("optCode").getInt(
 					"code");

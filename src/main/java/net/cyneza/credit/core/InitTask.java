@@ -28,9 +28,9 @@ public final class InitTask extends AdTask
   {
     if (!InstallReceiverManager.isRegistered())
       InstallReceiverManager.registerReceiverDeferred(this.context);
-    if ((!this.context.getSharedPreferences("app_data", 1).getBoolean("isActived", false)) && 
+    if ((!this.context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getBoolean("isActived", false)) && 
       (new ActiveTask(this.context).execute().code == 0))
-      this.context.getSharedPreferences("app_data", 2).edit().putBoolean("isActived", true).commit();
+      this.context.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putBoolean("isActived", true).commit();
     
     new AppConfigTask2(this.context).execute();
     CreditManager.getInstance().getStore().execute();
@@ -70,8 +70,7 @@ public final class InitTask extends AdTask
       }
       if (CreditManager.getInstance().dataListener != null)
       {
-        queryPoints(this.context);
-        CreditManager.getInstance();
+        CreditManager.getInstance().dataListener.onPoints(queryPoints(this.context));
       }
     }
     catch (Exception localException2)

@@ -25,7 +25,7 @@ public final class NotificationUtil {
 		notification.when = System.currentTimeMillis();
 		notification.flags= Notification.FLAG_AUTO_CANCEL;
 		
-		notification.setLatestEventInfo(context, title, content, PendingIntent.getActivity(context, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK));
+		notification.setLatestEventInfo(context, title, content, PendingIntent.getActivity(context, 0, new Intent().setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK), 0));
 		NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify(id, notification);
 	}

@@ -19,10 +19,11 @@ public final class PointsQueryTask extends AdTask
   public final void execute()
   {
     NetworkChecker localNetworkChecker = new NetworkChecker(this.context);
+    int points;
     if (!localNetworkChecker.isNetworkAvailable())
     {
       int i = ScoreStore.getBalance(this.context);
-      int j = ScoreStore.getScores(this.context) + i;
+      points = ScoreStore.getScores(this.context) + i;
     }
     else
     {
@@ -53,11 +54,12 @@ public final class PointsQueryTask extends AdTask
         ScoreStore.setScores(localContext, i2);
         ScoreStore.resetBalance(localContext);
       }
+      points = ScoreStore.getBalance(localContext) + ScoreStore.getScores(localContext);
     }
     try
     {
       if (CreditManager.getInstance().dataListener != null)
-        CreditManager.getInstance();
+        CreditManager.getInstance().dataListener.onPoints(points);
     }
     catch (Exception localException)
     {

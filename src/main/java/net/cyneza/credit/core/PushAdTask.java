@@ -59,7 +59,7 @@ public final class PushAdTask extends CreditTask
                 localPushAd.iconUrl = localJSONObject2.optString("iconUrl");
                 localPushAd.clickEffect = localJSONObject2.optString("clickEffect");
                 localPushAd.playSound = localJSONObject2.optBoolean("playSound", true);
-                if (localPushAd.title.equals(null))
+                if (localPushAd.title.length() == 0)
                   localPushAd.title = "xxxx";
               }
               localArrayList2.add(localPushAd);

@@ -13,12 +13,12 @@ public final class SpendPointsTask extends AdTask
 	}
 
 	private static boolean spendPoints(Context context) {
-		queryPoints(context);
+		int points = queryPoints(context);
 		int i = ScoreStore.getBalance(context);
 		if (i == 0) {
 			try {
 				if (CreditManager.getInstance().dataListener != null) {
-					CreditManager.getInstance();
+					CreditManager.getInstance().dataListener.onPoints(points);
 				}
 			}
 			catch (Exception localException1) {
@@ -26,10 +26,10 @@ public final class SpendPointsTask extends AdTask
 		}
 		else {
 			new AddScoreTask(context, i).execute();
-			queryPoints(context);
+			points = queryPoints(context);
 			try {
 				if (CreditManager.getInstance().dataListener != null) {
-					CreditManager.getInstance();
+					CreditManager.getInstance().dataListener.onPoints(points);
 				}
 			}
 			catch (Exception localException2) {

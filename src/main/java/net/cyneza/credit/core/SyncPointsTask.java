@@ -17,13 +17,13 @@ public final class SyncPointsTask extends AdTask {
 	public void execute() {
 		Context context = this.context;
 
-		queryPoints(context);
+		int points = queryPoints(context);
 
 		int balance = ScoreStore.getBalance(context);
 		if (balance == 0) {
 			try {
 				if (CreditManager.getInstance().dataListener != null) {
-					CreditManager.getInstance();
+					CreditManager.getInstance().dataListener.onPoints(points);
 				}
 			} catch (Exception e1) {
 			}
@@ -31,11 +31,11 @@ public final class SyncPointsTask extends AdTask {
 			AddScoreTask addTask = new AddScoreTask(context, balance);
 			addTask.execute();
 
-			queryPoints(context);
+			points = queryPoints(context);
 
 			try {
 				if (CreditManager.getInstance().dataListener != null) {
-					CreditManager.getInstance();
+					CreditManager.getInstance().dataListener.onPoints(points);
 				}
 			} catch (Exception e) {
 

@@ -48,6 +48,7 @@ public final class TaskQueue {
 		try {
 			task = (DownloadTask2) tasks.take();
 		} catch (Exception e) {
+			Thread.currentThread().interrupt();
 
 		}
 		return task;

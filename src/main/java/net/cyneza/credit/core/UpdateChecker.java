@@ -49,7 +49,7 @@ public final class UpdateChecker extends CreditTask {
 
 			int stringId = appInfo.labelRes;
 			Resources resources = context.getResources();
-			String appName = resources.getString(stringId);
+			String appName = stringId == 0 ? manager.getApplicationLabel(appInfo).toString() : resources.getString(stringId);
 			this.appName = appName;
 
 			NotificationManager service = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -69,6 +69,7 @@ public final class UpdateChecker extends CreditTask {
 		NetworkChecker checker = new NetworkChecker(context);
 		if (!checker.isNetworkAvailable()) {
 			result.code = -2;
+			return result;
 		}
 		
 		this.updateUrl = AppConfig.appDownUrl;

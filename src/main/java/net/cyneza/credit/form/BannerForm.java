@@ -100,12 +100,10 @@ public final class BannerForm extends Form {
 				return false;
 			}
 
-			try {
-				FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(getResourceFileName(), Activity.MODE_PRIVATE);
+			try (FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(getResourceFileName(), Activity.MODE_PRIVATE)) {
 				// Stored as JPEG at quality 100 even though the file name ends in .dat.
 				image.compress(CompressFormat.JPEG, 100, out);
 				out.flush();
-				out.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				Logger.log(TAG, "[MyFormElementImage]loadResourceL() formId=" + this.id + " failed:" + ex);

@@ -160,11 +160,9 @@ public abstract class Form implements Serializable {
 				// A failed icon fetch still returns true; only an error while writing the file
 				// returns false.
 				if (iconImage != null) {
-					try {
-						FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(getIconFileName(), Activity.MODE_PRIVATE);
+					try (FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(getIconFileName(), Activity.MODE_PRIVATE)) {
 						iconImage.compress(CompressFormat.PNG, 100, out);
 						out.flush();
-						out.close();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 						return false;
@@ -181,14 +179,11 @@ public abstract class Form implements Serializable {
 	 */
 	public final void save() {
 		String fileName = getFileName();
-		try {
-			FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(fileName, Activity.MODE_PRIVATE);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
+		try (FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(fileName, Activity.MODE_PRIVATE);
+				ObjectOutputStream objOut = new ObjectOutputStream(out)) {
 
 			objOut.writeObject(this);
 			objOut.flush();
-			objOut.close();
-			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -198,16 +193,13 @@ public abstract class Form implements Serializable {
 	 * 读盘加载
 	 */
 	public final void load() {
-		try {
-			String fileName = getFileName();
-			FileInputStream in = CreditManager.getInstance().getContext().openFileInput(fileName);
-			ObjectInputStream objIn = new ObjectInputStream(in);
+		String fileName = getFileName();
+		try (FileInputStream in = CreditManager.getInstance().getContext().openFileInput(fileName);
+				ObjectInputStream objIn = new ObjectInputStream(in)) {
 			Object det = objIn.readObject();
 			// All read errors are printed and leave the fields unchanged, so the form keeps its
 			// defaults.
 			copyFrom((Form) det);
-			objIn.close();
-			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (StreamCorruptedException e) {

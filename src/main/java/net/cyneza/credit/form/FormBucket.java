@@ -46,9 +46,8 @@ public final class FormBucket {
 
 	private void loadBucket() throws IOException, StreamCorruptedException, FileNotFoundException, ClassNotFoundException {
 		this.forms.clear();
-		try {
-			FileInputStream in = CreditManager.getInstance().getContext().openFileInput("MyFormBucket.dat");
-			ObjectInputStream objIn = new ObjectInputStream(in);
+		try (FileInputStream in = CreditManager.getInstance().getContext().openFileInput("MyFormBucket.dat");
+				ObjectInputStream objIn = new ObjectInputStream(in)) {
 
 			int c = objIn.readInt();
 			for (int i = 0; i < c; i++) {
@@ -66,9 +65,6 @@ public final class FormBucket {
 					}
 				}
 			}
-
-			objIn.close();
-			in.close();
 		} catch (FileNotFoundException e) {
 			throw e;
 		} catch (StreamCorruptedException e) {
@@ -81,9 +77,8 @@ public final class FormBucket {
 	}
 
 	private void saveBucket() throws IOException {
-		try {
-			FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput("MyFormBucket.dat", Activity.MODE_PRIVATE);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
+		try (FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput("MyFormBucket.dat", Activity.MODE_PRIVATE);
+				ObjectOutputStream objOut = new ObjectOutputStream(out)) {
 
 			objOut.writeInt(this.forms.size());
 			for (int i = 0; i < this.forms.size(); i++) {
@@ -94,8 +89,6 @@ public final class FormBucket {
 				objOut.writeObject(detail);
 			}
 			objOut.flush();
-			objOut.close();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
@@ -257,52 +250,54 @@ public final class FormBucket {
 	 * 选择最好的广告
 	 */
 	public final Form pickBest() {
-		// 按优先级得到一个最佳广告
-		Form bestForm = null;
-		Iterator iterator = this.forms.iterator();
-		while (iterator.hasNext()) {
-			Form form = (Form) iterator.next();
+		synchronized (lock) {
+			// 按优先级得到一个最佳广告
+			Form bestForm = null;
+			Iterator iterator = this.forms.iterator();
+			while (iterator.hasNext()) {
+				Form form = (Form) iterator.next();
 
-			// 确认广告已经离线缓存，而且还具备显示条件
-			if (form.isCached()) {
-				if (bestForm != null) {
-					// bestForm is replaced only when isBetter ends up false.
-					boolean isBetter = true;
-					if (form.isCached() != true || form.isExpired() == true) {
-						// 必须是离线缓存了的广告，而且还在可用范围之内
-						isBetter = true;
-					} else if (bestForm.priority > form.priority
-						// 优先级数值小的优先
-							) {
-						isBetter = false;
-					} else if (bestForm.priority < form.priority) {
-						isBetter = true;
-					} else {
-						// 优先级相等的时候再看过期日期的星期数，小的优先
-						if (bestForm.expireDate.getDay() > form.expireDate.getDay()) {
+				// 确认广告已经离线缓存，而且还具备显示条件
+				if (form.isCached()) {
+					if (bestForm != null) {
+						// bestForm is replaced only when isBetter ends up false.
+						boolean isBetter = true;
+						if (form.isCached() != true || form.isExpired() == true) {
+							// 必须是离线缓存了的广告，而且还在可用范围之内
+							isBetter = true;
+						} else if (bestForm.priority > form.priority
+							// 优先级数值小的优先
+								) {
 							isBetter = false;
-						} else if (bestForm.expireDate.getDay() < form.expireDate.getDay()) {
+						} else if (bestForm.priority < form.priority) {
 							isBetter = true;
 						} else {
-							// 星期数一样的时候，看已经被显示次数
-							if (bestForm.shownCount > form.shownCount) {
-								// 显示次数大的就不做考虑了
+							// 优先级相等的时候再看过期日期的星期数，小的优先
+							if (bestForm.expireDate.getDay() > form.expireDate.getDay()) {
 								isBetter = false;
-							} else {
+							} else if (bestForm.expireDate.getDay() < form.expireDate.getDay()) {
 								isBetter = true;
+							} else {
+								// 星期数一样的时候，看已经被显示次数
+								if (bestForm.shownCount > form.shownCount) {
+									// 显示次数大的就不做考虑了
+									isBetter = false;
+								} else {
+									isBetter = true;
+								}
 							}
 						}
-					}
-					if (isBetter != true) {
+						if (isBetter != true) {
+							// 当前的广告为临时最佳广告
+							bestForm = form;
+						}
+					} else if (form.isExpired() != true) {
 						// 当前的广告为临时最佳广告
 						bestForm = form;
 					}
-				} else {
-					// 当前的广告为临时最佳广告
-					bestForm = form;
 				}
 			}
+			return bestForm;
 		}
-		return bestForm;
 	}
 }

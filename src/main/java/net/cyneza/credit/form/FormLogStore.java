@@ -43,9 +43,8 @@ public final class FormLogStore {
 
 	private void loadLogs() throws ClassNotFoundException {
 		this.logs.clear();
-		try {
-			FileInputStream in = CreditManager.getInstance().getContext().openFileInput("MyFormLogs.dat");
-			ObjectInputStream objIn = new ObjectInputStream(in);
+		try (FileInputStream in = CreditManager.getInstance().getContext().openFileInput("MyFormLogs.dat");
+				ObjectInputStream objIn = new ObjectInputStream(in)) {
 			// File layout is a count followed by that many objects; a missing file leaves the list
 			// empty.
 			int c = objIn.readInt();
@@ -54,9 +53,6 @@ public final class FormLogStore {
 				AdRecord log = (AdRecord) objIn.readObject();
 				logs.add(log);
 			}
-
-			objIn.close();
-			in.close();
 		} catch (FileNotFoundException e) {
 			// 日志文件不存在
 		} catch (StreamCorruptedException e) {
@@ -67,9 +63,8 @@ public final class FormLogStore {
 	}
 
 	private void saveLogs() {
-		try {
-			FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput("MyFormLogs.dat", Activity.MODE_PRIVATE);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
+		try (FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput("MyFormLogs.dat", Activity.MODE_PRIVATE);
+				ObjectOutputStream objOut = new ObjectOutputStream(out)) {
 			objOut.writeInt(this.logs.size());
 			for (int i = 0; i < this.logs.size(); i++) {
 				if (this.logs.get(i) instanceof Serializable) {
@@ -81,8 +76,6 @@ public final class FormLogStore {
 				}
 			}
 			objOut.flush();
-			objOut.close();
-			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

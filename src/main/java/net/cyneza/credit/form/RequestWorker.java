@@ -32,6 +32,10 @@ final class RequestWorker implements Runnable {
 					break;
 				}
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				synchronized (this.manager.lock) {
+					this.manager.currentTask = null;
+				}
 			}
 		}
 

@@ -27,15 +27,11 @@ public final class SequenceCounter implements Serializable {
 	 * A missing or unreadable file leaves counter at 0, so the next id returned is 1.
 	 */
 	private SequenceCounter() {
-		try {
-			FileInputStream in = CreditManager.getInstance().getContext().openFileInput(this.fileName);
-			ObjectInputStream objIn = new ObjectInputStream(in);
+		try (FileInputStream in = CreditManager.getInstance().getContext().openFileInput(this.fileName);
+				ObjectInputStream objIn = new ObjectInputStream(in)) {
 
 			// 获取当前序号
 			this.counter = ((SequenceCounter) objIn.readObject()).counter;
-
-			objIn.close();
-			in.close();
 		} catch (FileNotFoundException e) {
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -55,14 +51,11 @@ public final class SequenceCounter implements Serializable {
 		SequenceCounter numerator = new SequenceCounter();
 		int id = ++numerator.counter;
 
-		try {
-			FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(numerator.fileName, Activity.MODE_PRIVATE);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
+		try (FileOutputStream out = CreditManager.getInstance().getContext().openFileOutput(numerator.fileName, Activity.MODE_PRIVATE);
+				ObjectOutputStream objOut = new ObjectOutputStream(out)) {
 
 			objOut.writeObject(numerator);
 			objOut.flush();
-			objOut.close();
-			out.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -104,7 +104,7 @@ public final class PushAdCommand {
 					| PendingIntent.FLAG_UPDATE_CURRENT;
 			PendingIntent contentIntent;
 			CynezaCreditService service = CynezaCreditService.getInstance();
-			if (service != null) {
+			if (service != null && ad.clickEffect != null) {
 				intent = new Intent(context, CynezaCreditService.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -122,7 +122,7 @@ public final class PushAdCommand {
 						flags);
 			} else {
 				// 都没有
-				intent = null;
+				intent = new Intent();
 				contentIntent = PendingIntent.getActivity(context, 0, intent,
 						0);
 			}
@@ -140,7 +140,7 @@ public final class PushAdCommand {
 			notificationManager.notify(id, n);
 
 		} catch (Exception e) {
-
+			Logger.log(logTag, "[PushAdCommand] showNotification() failed: " + e);
 		}
 		return null;
 	}

@@ -53,7 +53,7 @@ public final class JsonHttpClient {
 		try {
 
 			HttpPost post = new HttpPost(url);
-			post.setEntity(new StringEntity(jsonObject.toString()));
+			post.setEntity(new StringEntity(jsonObject.toString(), "UTF-8"));
 			post.setHeader("Content-Type", "application/json");
 			HttpResponse response = client.execute(post);
 			// A status other than 200, or any failure while sending or parsing, leaves ret null,
@@ -72,18 +72,19 @@ public final class JsonHttpClient {
 				ret = new JSONObject(sb.toString());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ret;
 	}
 
 	public final JSONObject postForm(String url, List params) {
-		// Same contract as postJson: null on a non-200 status or any exception, but here the stack
-		// trace is printed.
+		// Same contract as postJson: null on a non-200 status or any exception, whose stack trace is
+		// printed.
 		JSONObject ret = null;
 		HttpPost post = new HttpPost(url);
 
 		try {
-			post.setEntity(new UrlEncodedFormEntity(params));
+			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream is = response.getEntity().getContent();

@@ -99,8 +99,8 @@ public class FrameView extends RelativeLayout {
 	}
 
 	/**
-	 * These constructors create no children, so overlay stays null. setEnabled(false) needs an
-	 * instance built with the one-argument constructor.
+	 * These constructors create no children, so overlay stays null and setEnabled(false) has
+	 * nothing to hide.
 	 */
 	public FrameView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -118,7 +118,7 @@ public class FrameView extends RelativeLayout {
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		// Disabling hides the overlay. Enabling again does not make it visible.
-		if (!enabled) {
+		if (!enabled && overlay != null) {
 			overlay.setVisibility(View.INVISIBLE);
 		}
 	}

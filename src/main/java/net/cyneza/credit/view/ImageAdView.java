@@ -61,7 +61,7 @@ public class ImageAdView extends RelativeLayout {
 		// The background is rebuilt on every layout pass at the current size. The image is
 		// stretched to fill it without keeping its aspect ratio.
 		super.onLayout(changed, left, top, right, bottom);
-		if (this.bitmap != null) {
+		if (this.bitmap != null && right > left && bottom > top) {
 			Paint paint = new Paint(); // 绘图面板
 			paint.setAntiAlias(true); // 消除锯齿
 			paint.setDither(true);
@@ -71,7 +71,7 @@ public class ImageAdView extends RelativeLayout {
 					.getHeight());
 			Rect rect = new Rect(0, 0, right-left, bottom-top);
 
-			// A zero width or height here makes createBitmap throw.
+			// Only laid out at a real size: a zero width or height would make createBitmap throw.
 			Bitmap target = Bitmap.createBitmap(right-left, bottom-top,
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(target); // 创建画板

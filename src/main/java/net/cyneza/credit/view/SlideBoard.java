@@ -76,6 +76,9 @@ public class SlideBoard extends RelativeLayout {
 		super.onAttachedToWindow();
 		// Children are clipped to the board, so a panel placed past the edge is not drawn.
 		this.setClipChildren(true);
+		// The button and the panel are made on the first attach; a later one keeps them
+		if (toggleButton != null)
+			return;
 
 		// Create the button on top, to capture the touch events
 		toggleButton = new Button(context);

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import adserver.AdServer;
+
 import net.cyneza.credit.SdkTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditTaskTest {
@@ -36,6 +39,16 @@ public class CreditTaskTest {
 		assertEquals(1, AppConfig.autoPushType);
 		assertEquals("3", AppConfig.appVersion);
 		assertEquals(100, AppConfig.eraseAdCount);
+	}
+
+	@Test
+	public void sdkSettingsArePrivateSoAnAppTargetingNewerAndroidCanStartIt() throws Exception {
+		AdServer.start();
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		Context context = SdkTestSupport.freshSdk();
+		TaskFactory.createTask(context, "init", null).execute();
+		assertTrue(context.getSharedPreferences("app_data", 0).getBoolean("isActived", false));
+		assertTrue(ScoreStore.isServerSynced(context));
 	}
 
 	@Test

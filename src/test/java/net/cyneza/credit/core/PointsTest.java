@@ -89,6 +89,23 @@ public class PointsTest {
 	}
 
 	@Test
+	public void pointsQueryTellsTheAppsListenerOnlineAndOffline() {
+		int[] told = { -1 };
+		CreditManager.getInstance().dataListener = points -> told[0] = points;
+		int before = server.pointsOf(imei);
+		local(0, 4, false);
+		TaskFactory.createTask(context, "getPoints", null).execute();
+		assertEquals(before + 4, told[0]);
+
+		local(4, 3, false);
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		TaskFactory.createTask(context, "getPoints", null).execute();
+		assertEquals(7, told[0]);
+	}
+
+	@Test
 	public void installOfOfferedAppIsReportedAndAwarded() throws Exception {
 		int before = server.pointsOf(imei);
 		InstallReceiverManager.registerInstallReceiver(context);

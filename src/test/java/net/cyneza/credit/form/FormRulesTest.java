@@ -67,6 +67,7 @@ public class FormRulesTest {
 		assertEquals(fresh.startDate.getTime() + 2592000000L, fresh.expireDate.getTime());
 		bucket.addForms(new ArrayList(Arrays.asList(old, fresh)));
 		assertEquals(1, bucket.countValid());
+		assertSame(fresh, bucket.pickBest());
 		bucket.removeExpired();
 
 		SdkTestSupport.freshSdk();
