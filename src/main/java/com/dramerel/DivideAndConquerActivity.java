@@ -30,7 +30,7 @@ import java.util.Stack;
  * Activity for a simple game.
  */
 public class DivideAndConquerActivity extends Activity implements
-		DialogInterface.OnCancelListener, GameOverListener, Observable {
+		DialogInterface.OnCancelListener, GameOverListener, FieldListener {
 	private Vibrator vibrator;
 	DivideAndConquerView ballsView;
 
@@ -109,7 +109,7 @@ public class DivideAndConquerActivity extends Activity implements
 	}
 
 	@Override
-	public final void notifyChanged() {
+	public final void onLifeLost() {
 		// Lives are decremented before the check, so this branch runs when the last life is lost;
 		// dialog 21 is built as the game-over dialog in onCreateDialog.
 		if (--livesLeft == 0) {
@@ -134,10 +134,10 @@ public class DivideAndConquerActivity extends Activity implements
 	}
 
 	@Override
-	public final void addObserver(BallView v1) {
+	public final void onFieldReady(BallView ballView) {
 		// The view is reset with a fixed 10 rather than the current level, then dialog 20 (the
 		// pause dialog) is shown.
-		v1.reset(SystemClock.elapsedRealtime(), 10);
+		ballView.reset(SystemClock.elapsedRealtime(), 10);
 		ballsView.setState(BallState.Bouncing);
 		this.showDialog(20);
 	}
@@ -158,8 +158,8 @@ public class DivideAndConquerActivity extends Activity implements
 	}
 
 	@Override
-	public final void removeObserver(BallView v1) {
-		float percent = v1.getPercent();
+	public final void onAreaFilled(BallView ballView) {
+		float percent = ballView.getPercent();
 		showPercent(percent);
 		// Only more than 80% contained advances the level; exactly 0.80 does not.
 		if (percent > 0.80f) {
@@ -168,7 +168,7 @@ public class DivideAndConquerActivity extends Activity implements
 			// win
 			showPercent(0);
 			showLevel(level);
-			v1.reset(SystemClock.elapsedRealtime(), level);
+			ballView.reset(SystemClock.elapsedRealtime(), level);
 			ballsView.setState(BallState.Bouncing);
 
 			// bonus life every 4 levels.
@@ -266,7 +266,7 @@ public class DivideAndConquerActivity extends Activity implements
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		// These ids must match the showDialog calls in addObserver and notifyChanged.
+		// These ids must match the showDialog calls in onFieldReady and onLifeLost.
 		if (id == 20) {
 			pauseDialog = new PauseDialog(this, this);
 			pauseDialog.setOnCancelListener(this);

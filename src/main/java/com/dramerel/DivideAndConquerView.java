@@ -20,7 +20,7 @@ import java.util.Random;
 public class DivideAndConquerView extends View {
 	private static final long FRAME = 30;
 
-	private Observable listener;
+	private FieldListener listener;
 	private BallView ballView;
 	private BallState state = BallState.Paused;
 	private Drawable picture;
@@ -36,9 +36,9 @@ public class DivideAndConquerView extends View {
 			int events = ballView.update(SystemClock.elapsedRealtime());
 			invalidate();
 			if (events == BallView.LIFE_LOST) {
-				listener.notifyChanged();
+				listener.onLifeLost();
 			} else if (events == BallView.AREA_FILLED) {
-				listener.removeObserver(ballView);
+				listener.onAreaFilled(ballView);
 			}
 			removeCallbacks(frame);
 			if (state == BallState.Bouncing) {
@@ -51,7 +51,7 @@ public class DivideAndConquerView extends View {
 		super(context, attrs);
 	}
 
-	public void setListener(Observable listener) {
+	public void setListener(FieldListener listener) {
 		this.listener = listener;
 	}
 
@@ -84,7 +84,7 @@ public class DivideAndConquerView extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (ballView == null && w > 0 && h > 0) {
 			ballView = new BallView(w, h, new Random());
-			listener.addObserver(ballView);
+			listener.onFieldReady(ballView);
 		}
 	}
 

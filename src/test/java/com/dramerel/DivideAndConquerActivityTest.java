@@ -141,20 +141,20 @@ public class DivideAndConquerActivityTest {
 	public void levelUpNeedsMoreThanEightyPercentAndBringsBonusAndNews() {
 		DivideAndConquerActivity activity = start("5");
 		click(DialogInterface.BUTTON_POSITIVE);
-		activity.removeObserver(filledFrom(5));
+		activity.onAreaFilled(filledFrom(5));
 		assertEquals("80% filled", text(activity, R.id.percentContained));
 		assertEquals("Level 1", text(activity, R.id.levelInfo));
 		for (int i = 0; i < 3; i++) {
-			activity.removeObserver(filledFrom(4));
+			activity.onAreaFilled(filledFrom(4));
 		}
 		assertEquals("Level 4", text(activity, R.id.levelInfo));
 		assertEquals("6 lives left", text(activity, R.id.livesLeft));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bonus life!"));
 		activity.level = 9;
-		activity.removeObserver(filledFrom(4));
+		activity.onAreaFilled(filledFrom(4));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("A rock"));
 		activity.level = 14;
-		activity.removeObserver(filledFrom(4));
+		activity.onAreaFilled(filledFrom(4));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("A fast ball"));
 	}
 

@@ -3,13 +3,13 @@ package com.dramerel;
 /**
  * What the field reports to its listener.
  */
-public interface Observable {
+public interface FieldListener {
 	/** A ball hit a growing line: a life is lost. */
-	void notifyChanged();
+	void onLifeLost();
 
 	/** The field has its size and its model is ready. */
-	void addObserver(BallView v1);
+	void onFieldReady(BallView ballView);
 
 	/** A finished line changed the filled share. */
-	void removeObserver(BallView v1);
+	void onAreaFilled(BallView ballView);
 }
