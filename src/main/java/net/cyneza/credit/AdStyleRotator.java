@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.cyneza.credit.view.animation.FadeTransition;
 import net.cyneza.credit.view.animation.FlipTransition;
-import net.cyneza.credit.view.animation.FlipTransition2;
+import net.cyneza.credit.view.animation.RotateInTransition;
 import net.cyneza.credit.view.animation.ScaleTransition;
 import net.cyneza.credit.view.animation.SlideTransition;
 import net.cyneza.credit.view.animation.Transition;
@@ -24,7 +24,7 @@ final class AdStyleRotator
     static
     {
         Transition[] ts = 
-new Transition[] { new FlipTransition2(), new FlipTransition(),
+new Transition[] { new RotateInTransition(), new FlipTransition(),
 new FadeTransition(), new ScaleTransition(), new SlideTransition(516),
 new SlideTransition(515), new SlideTransition(513), new SlideTransition(514)
         };

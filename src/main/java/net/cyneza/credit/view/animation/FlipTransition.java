@@ -18,9 +18,6 @@ public final class FlipTransition implements Transition {
 
 	@Override
 	public final void play(ViewGroup container, View fromView, View toView) {
-		if (fromView == null || toView == null)
-			return;
-
 		if (fromView == null || toView == null) {
 			return;
 		}

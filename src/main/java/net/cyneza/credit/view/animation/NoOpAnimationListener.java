@@ -6,9 +6,9 @@ import android.view.animation.Animation;
  * Every callback is empty, so attaching this listener changes nothing about how an animation runs.
  */
 final class NoOpAnimationListener implements Animation.AnimationListener {
-	private FlipTransition2 transition;
+	private RotateInTransition transition;
 
-	NoOpAnimationListener(FlipTransition2 transition) {
+	NoOpAnimationListener(RotateInTransition transition) {
 		this.transition = transition;
 	}
 

@@ -9,11 +9,10 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 
 /**
- * 翻转切换动画2
- * 
+ * 翻转切换动画: toView turns in from upside down while it drops into place.
  */
-public final class FlipTransition2 extends BaseTransition {
-	private Animation.AnimationListener listener2 = new NoOpAnimationListener(this);
+public final class RotateInTransition extends BaseTransition {
+	private Animation.AnimationListener listener = new NoOpAnimationListener(this);
 
 	@Override
 	public final void play(ViewGroup pageContainer, View fromView, View toView) {
@@ -27,9 +26,10 @@ public final class FlipTransition2 extends BaseTransition {
 		// it turns about the top-left corner.
 		RotateAnimation rotateAnim = new RotateAnimation(-180F, 0F, toView
 				.getWidth() / 2, toView.getHeight() / 2);
-		// Type 1 is relative to self, so toView drops in from one of its own heights above.
-		TranslateAnimation translateAnim = new TranslateAnimation(1, 0F, 1, 0F,
-				1, -1, 1, 0);
+		// toView drops in from one of its own heights above.
+		TranslateAnimation translateAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0F,
+				Animation.RELATIVE_TO_SELF, 0F, Animation.RELATIVE_TO_SELF, -1,
+				Animation.RELATIVE_TO_SELF, 0);
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.addAnimation(rotateAnim);
 		animationSet.addAnimation(translateAnim);

@@ -10,8 +10,8 @@ import android.view.animation.ScaleAnimation;
  * zero.
  */
 public final class ScaleTransition extends BaseTransition implements Transition {
-	View fromView2;
-	View toView2;
+	View fromView;
+	View toView;
 	int duration;
 	private Animation.AnimationListener listener = new ScaleTransitionListener(this);
 
@@ -20,8 +20,8 @@ public final class ScaleTransition extends BaseTransition implements Transition 
 		if (fromView == null || toView == null)
 			return;
 
-		this.fromView2 = fromView;
-		this.toView2 = toView;
+		this.fromView = fromView;
+		this.toView = toView;
 		// The listener uses this value for the growing half. Both halves match only while it
 		// equals the 1000 ms passed to scaleFirst.
 		this.duration = 1000;

@@ -15,14 +15,14 @@ final class ScaleTransitionListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// fromView is hidden once it reaches zero scale. toView then grows from zero about its
 		// center over the transition's duration.
-		transition.fromView2.setVisibility(View.INVISIBLE);
+		transition.fromView.setVisibility(View.INVISIBLE);
 		ScaleAnimation scaleSecond = new ScaleAnimation(0, 1, 0, 1,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		scaleSecond.setFillAfter(true);
 		scaleSecond.setDuration(transition.duration);
-		transition.toView2.setVisibility(View.VISIBLE);
-		transition.toView2.setAnimation(scaleSecond);
+		transition.toView.setVisibility(View.VISIBLE);
+		transition.toView.setAnimation(scaleSecond);
 		scaleSecond.start();
 	}
 
@@ -33,7 +33,7 @@ final class ScaleTransitionListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// fromView is made visible so the shrink is seen, even if the view was hidden before.
-		transition.fromView2.setVisibility(View.VISIBLE);
+		transition.fromView.setVisibility(View.VISIBLE);
 	}
 
 }
