@@ -127,7 +127,7 @@ public class AdView extends RelativeLayout {
 			break;
 		case View.INVISIBLE:
 		case View.GONE:
-			scheduler.pause2();
+			scheduler.pause();
 			break;
 		default:
 		}

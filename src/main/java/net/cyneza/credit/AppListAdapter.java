@@ -19,9 +19,9 @@ final class AppListAdapter extends BaseAdapter
     private View.OnClickListener clickListener;
     private ArrayList items;
 
-    public AppListAdapter(Activity context2){
+    public AppListAdapter(Activity context){
         clickListener = new EmptyClickListener(this);
-        context = context2;
+        this.context = context;
     }
 
     /**
@@ -32,9 +32,9 @@ final class AppListAdapter extends BaseAdapter
         return items;
     }
 
-    public final void setItems(ArrayList items2)
+    public final void setItems(ArrayList items)
     {
-        items = items2;
+        this.items = items;
     }
 
     @Override
@@ -88,7 +88,7 @@ final class AppListAdapter extends BaseAdapter
 
     @Override
     public final View getView(int pos, View view, ViewGroup viewGroup){    	
-        AppItemView view2;
+        AppItemView itemView;
         // items must be non-null and pos in range, or ArrayList.get throws.
         AppInfo appInfo = (AppInfo)items.get(pos);
         if(appInfo != null) {
@@ -106,13 +106,13 @@ final class AppListAdapter extends BaseAdapter
             
             appItemView.installButton.setOnClickListener(clickListener);
             
-            view2 = appItemView;
+            itemView = appItemView;
         }
         else
         {
             // The recycled view is returned only for a null entry, and it may itself be null.
-            view2 = (AppItemView)view;
+            itemView = (AppItemView)view;
         }
-        return (View) view2;
+        return itemView;
     }
 }

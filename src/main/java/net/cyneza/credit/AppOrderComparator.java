@@ -14,27 +14,27 @@ final class AppOrderComparator
      * Compares two applications by priority, then by score (descending).
      */
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        AppInfo appinfo = (AppInfo)obj;
-        AppInfo appinfo1 = (AppInfo)obj1;
-        int j;
+        AppInfo left = (AppInfo)first;
+        AppInfo right = (AppInfo)second;
+        int order;
         // A null on either side compares as equal, so nulls keep no fixed position.
-        if(appinfo==null || appinfo1==null) {        	
-        	j=0;
+        if(left==null || right==null) {        	
+        	order=0;
         } else {
-        	if(appinfo.priority==appinfo1.priority) {
-        		j = -(appinfo.score - appinfo1.score);
+        	if(left.priority==right.priority) {
+        		order = -(left.score - right.score);
         	} else {
-        		j = appinfo.priority - appinfo1.priority;
+        		order = left.priority - right.priority;
         	}
         }
-        return j;
+        return order;
     }
 
-    AppOrderComparator(CynezaAppListActivity miidiapplistactivity)
+    AppOrderComparator(CynezaAppListActivity activity)
     {
         super();
-        activity = miidiapplistactivity;
+        this.activity = activity;
     }
 }

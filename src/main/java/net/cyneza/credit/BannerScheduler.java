@@ -101,7 +101,7 @@ public final class BannerScheduler {
 	/**
 	 * 暂停广告请求。
 	 */
-	public final void pause2() {
+	public final void pause() {
 		try {
 			// 广告处于请求状态，则需要首先停止本次的
 			if (state == 1)

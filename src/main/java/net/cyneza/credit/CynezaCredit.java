@@ -31,14 +31,11 @@ public final class CynezaCredit
         // The calls below need CreditManager's context, which is only set by init().
         if (!initialized)
         {
-            String s = "Error";
-            String s1 = "没有调用初始化接口MiidiCredit.init()!";
-            showErrorDialog(s, s1);
+            showErrorDialog("Error", "没有调用初始化接口MiidiCredit.init()!");
         }
         else if ((new NetworkChecker(CreditManager.getInstance().getContext())).isNetworkAvailable())
         {
-            TaskManager taskmanager = TaskManager.getInstance();
-            taskmanager.showOffers();
+            TaskManager.getInstance().showOffers();
         }
         else
         {
@@ -56,35 +53,28 @@ public final class CynezaCredit
     {
         if (initialized)
         {
-            TaskManager taskmanager = TaskManager.getInstance();
-            taskmanager.init();
+            TaskManager.getInstance().init();
         }
         else
         {
             // Set before the steps below run. If one of them throws, later calls take the re-init
             // branch and skip the remaining setup.
             initialized = true;
-            CreditManager creditmanager = CreditManager.getInstance();
-            creditmanager.init(context, appKey, channel);
-            DeviceInfo deviceinfo = DeviceInfo.getInstance();
-            deviceinfo.collect(context);
-            AppConfig.getInstance();
+            CreditManager.getInstance().init(context, appKey, channel);
+            DeviceInfo.getInstance().collect(context);
             AppConfig.loadConfig(context);
             FileUtils.setAppContext(context);
-            Intent intent;
             // A failure to start the service is ignored, and initialization carries on with
             // TaskManager.
             try
             {
-                intent = new Intent(context, net.cyneza.credit.CynezaCreditService.class);
-                context.startService(intent);
+                context.startService(new Intent(context, CynezaCreditService.class));
             }
             catch (Exception exception)
             {
                 
             }
-            TaskManager taskmanager1 = TaskManager.getInstance();
-            taskmanager1.init();
+            TaskManager.getInstance().init();
         }
     }
 
@@ -97,11 +87,10 @@ public final class CynezaCredit
         AlertDialog.Builder builder;
         try
         {
-            builder = new android.app.AlertDialog.Builder(CreditManager.getInstance().getContext());
+            builder = new AlertDialog.Builder(CreditManager.getInstance().getContext());
             builder.setTitle(title);
             builder.setMessage(message);
-            AlertDialog alertdialog = builder.create();
-            alertdialog.show();
+            builder.create().show();
         }
         catch (Exception exception)
         {
@@ -116,14 +105,11 @@ public final class CynezaCredit
     {
         if (!initialized)
         {
-            String s = "Error";
-            String s1 = "没有调用初始化接口MiidiCredit.init()!";
-            showErrorDialog(s, s1);
+            showErrorDialog("Error", "没有调用初始化接口MiidiCredit.init()!");
         }
         else
         {
-            TaskManager taskmanager = TaskManager.getInstance();
-            taskmanager.requestPushAd(0);
+            TaskManager.getInstance().requestPushAd(0);
         }
     }
 
@@ -134,9 +120,7 @@ public final class CynezaCredit
     {
         if (!initialized)
         {
-            String s = "Error";
-            String s1 = "没有调用初始化接口MiidiCredit.init()!";
-            showErrorDialog(s, s1);
+            showErrorDialog("Error", "没有调用初始化接口MiidiCredit.init()!");
         }
         else
         {

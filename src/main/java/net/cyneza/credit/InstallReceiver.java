@@ -86,8 +86,8 @@ public class InstallReceiver extends BroadcastReceiver {
 
         // 此处更新积分余额。
         if (loyaltyPoint > 0) {
-          AppConfig.getInstance().setScores(loyaltyPoint);
-          AppConfig.getInstance().markServerSynced();
+          AppConfig.setScores(loyaltyPoint);
+          AppConfig.markServerSynced();
         }
 
         if (AppConfig.autoStartApp) {

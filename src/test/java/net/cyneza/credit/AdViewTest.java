@@ -129,7 +129,7 @@ public class AdViewTest {
 			long now = SystemClock.uptimeMillis();
 			scheduler.scheduleRefresh();
 			assertEquals(now + delays[i], shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
-			scheduler.pause2();
+			scheduler.pause();
 		}
 		AppConfig.adViewInterval = 30;
 	}
