@@ -6,7 +6,7 @@ import android.os.Bundle;
 import net.cyneza.credit.link.NetworkChecker;
 
 public abstract class AdTask {
-	private Constants callback;
+	private TaskCallback callback;
 	private Bundle args;
 	private int points;
 
@@ -18,11 +18,11 @@ public abstract class AdTask {
 
 	public abstract void execute();
 
-	public final void setPoints(int pointys) {
-		this.points = pointys;
+	public final void setPoints(int points) {
+		this.points = points;
 	}
 
-	public final void setCallback(Constants callback) {
+	public final void setCallback(TaskCallback callback) {
 		this.callback = callback;
 	}
 
@@ -59,7 +59,7 @@ public abstract class AdTask {
 				if (scores < 0) {
 					scores = 0;
 				}
-				AppConfig.getInstance().setScores(scores);
+				AppConfig.setScores(scores);
 				break;
 			}
 
@@ -70,8 +70,8 @@ public abstract class AdTask {
 				scores = balance + ScoreStore.getScores(context);
 			} else {
 				scores = (Integer) result.data;
-				AppConfig.getInstance().setScores(scores);
-				AppConfig.getInstance().markServerSynced();
+				AppConfig.setScores(scores);
+				AppConfig.markServerSynced();
 			}
 		} while (false);
 

@@ -63,9 +63,7 @@ public final class AddScoreTask extends CreditTask {
 
 						ScoreStore.resetBalance(context);
 
-						AppConfig.getInstance();
 						AppConfig.setScores(newScore);
-						AppConfig.getInstance();
 						AppConfig.markServerSynced();
 					}
 					

@@ -59,10 +59,10 @@ public final class AppConfig {
 		}
 	}
 
-	public static void loadConfig(Context context2) {
+	public static void loadConfig(Context context) {
 		try {
-			PackageManager pm = context2.getPackageManager();
-			ApplicationInfo ai = pm.getApplicationInfo(context2.getPackageName(), 128);
+			PackageManager pm = context.getPackageManager();
+			ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (ai != null) {
 				Bundle bundle = ai.metaData;
 				if (bundle != null) {
@@ -74,7 +74,7 @@ public final class AppConfig {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SharedPreferences sp = context2.getSharedPreferences("ConfigParam", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences("ConfigParam", Context.MODE_PRIVATE);
 		creditTitle = sp.getString("creditTitle", "积分");
 		visibleInAppList = sp.getBoolean("VisibleApkPointsInAppList", true);
 		visibleInPushAd = sp.getBoolean("VisibleApkPointsInPushAd", true);

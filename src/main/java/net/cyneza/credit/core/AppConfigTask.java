@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import net.cyneza.credit.model.AppInfo2;
+import net.cyneza.credit.model.OpenAppInfo;
 import net.cyneza.credit.model.RequestParams;
 import net.cyneza.credit.request.JsonHttpClient;
 
@@ -17,31 +17,31 @@ public final class AppConfigTask extends CreditTask
   private RequestParams helper;
   private String appKey;
   
-  public AppConfigTask(Context paramContext, String paramString)
+  public AppConfigTask(Context context, String appKey)
   {
-    this.context = paramContext;
-    this.helper = new RequestParams(paramContext);
-    this.appKey= paramString;
+    this.context = context;
+    this.helper = new RequestParams(context);
+    this.appKey = appKey;
   }
   
   @Override
   public final TaskResult execute()
   {
-    TaskResult localTaskResult = new TaskResult(this);
-    ArrayList localArrayList = this.helper.toParamList("");
-    localArrayList.add(new BasicNameValuePair("downAppidEncode", this.appKey));
-    JSONObject localJSONObject = new JsonHttpClient().postForm("http://test.service.example:80/appscore4/mopenappconf.bin", localArrayList);
+    TaskResult result = new TaskResult(this);
+    ArrayList params = this.helper.toParamList("");
+    params.add(new BasicNameValuePair("downAppidEncode", this.appKey));
+    JSONObject json = new JsonHttpClient().postForm("http://test.service.example:80/appscore4/mopenappconf.bin", params);
     try
     {
-      if (localJSONObject != null)
-        localTaskResult.code = 0;
-      localTaskResult.data = AppInfo2.fromJson(localJSONObject);
-      return localTaskResult;
+      if (json != null)
+        result.code = 0;
+      result.data = OpenAppInfo.fromJson(json);
+      return result;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      localException.printStackTrace();
+      exception.printStackTrace();
     }
-    return localTaskResult;
+    return result;
   }
 }

@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
-final class DownloadTask2
+final class AppDownloadTask
 {
   Context context;
   public AppInfo app;
@@ -33,125 +33,118 @@ final class DownloadTask2
   private Date endTime;
   private DefaultHttpClient httpClient;
   
-  public DownloadTask2(TaskQueue paramTaskQueue, AppInfo paramAppInfo, boolean paramBoolean)
+  public AppDownloadTask(TaskQueue owner, AppInfo app, boolean silent)
   {
-    this.owner = paramTaskQueue;
-    this.app = paramAppInfo;
-    this.silent = paramBoolean;
-    showNotification(17301633, paramAppInfo.name, paramAppInfo.name, "准备下载安装...", null);
+    this.owner = owner;
+    this.app = app;
+    this.silent = silent;
+    showNotification(android.R.drawable.stat_sys_download, app.name, app.name, "准备下载安装...", null);
     this.context = CreditManager.getInstance().getContext();
     this.httpClient = new DefaultHttpClient();
   }
   
-  private void showNotification(int paramInt, String paramString1, String paramString2, String paramString3, Intent paramIntent)
+  private void showNotification(int icon, String ticker, String title, String text, Intent intent)
   {
-    CreditManager.getInstance().dispatchCallback(new UiMessageHandler(this), new UiMessage(this, paramInt, paramString1, paramString2, paramString3, paramIntent));
+    CreditManager.getInstance().dispatchCallback(new UiMessageHandler(this), new UiMessage(this, icon, ticker, title, text, intent));
   }
   
-  private boolean saveFile(InputStream paramInputStream, String paramString, long paramLong)
+  private boolean saveFile(InputStream input, String fileName, long length)
   {
-    boolean bool;
+    boolean success;
     try
     {
       // data goes to a "_"-prefixed file that is renamed once the stream ends
-      File localFile1 = new File(FileUtils.getDownloadDir(), "_" + paramString);
-      if (!localFile1.isFile())
+      File partFile = new File(FileUtils.getDownloadDir(), "_" + fileName);
+      if (!partFile.isFile())
       {
-        localFile1.createNewFile();
-        String[] arrayOfString = new String[3];
-        arrayOfString[0] = "chmod";
-        arrayOfString[1] = "604";
-        arrayOfString[2] = localFile1.getPath();
-        FileUtils.runCommand(arrayOfString);
+        partFile.createNewFile();
+        FileUtils.runCommand(new String[] { "chmod", "604", partFile.getPath() });
       }
-      BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile1));
-      byte[] arrayOfByte = new byte[1024];
-      long l1 = paramLong / 100L;
-      int i = 0;
-      int k = 0;
-      int m = 0;
+      BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(partFile));
+      byte[] buffer = new byte[1024];
+      long step = length / 100L;
+      int percent = 0;
+      int total = 0;
+      int sinceReport = 0;
       while (true)
       {
-        int n = paramInputStream.read(arrayOfByte);
-        if (n == -1)
+        int count = input.read(buffer);
+        if (count == -1)
         {
-          localBufferedOutputStream.close();
-          paramInputStream.close();
-          localFile1.renameTo(new File(FileUtils.getDownloadDir(), paramString));
-          return k >= paramLong;
+          output.close();
+          input.close();
+          partFile.renameTo(new File(FileUtils.getDownloadDir(), fileName));
+          return total >= length;
         }
-        localBufferedOutputStream.write(arrayOfByte, 0, n);
-        k += n;
-        m += n;
+        output.write(buffer, 0, count);
+        total += count;
+        sinceReport += count;
         // progress is reported about once per percent of the expected length
-        if ((k < paramLong) && (m > l1))
+        if ((total < length) && (sinceReport > step))
         {
-          int i1 = i + 1;
-          Integer localInteger = Integer.valueOf(i);
           if (!this.silent)
-            showNotification(17301633, this.app.name, this.app.name, "当前下载：" + localInteger + "%", null);
-          m = 0;
-          i = i1;
+            showNotification(android.R.drawable.stat_sys_download, this.app.name, this.app.name, "当前下载：" + percent + "%", null);
+          sinceReport = 0;
+          percent++;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      localException.printStackTrace();
-      bool = false;
+      exception.printStackTrace();
+      success = false;
     }
-    return bool;
+    return success;
   }
   
   private boolean download()
   {
     this.startTime = new Date();
-    boolean bool;
+    boolean success;
     if (FileUtils.isApkDownloaded(this.app))
     {
-      bool = true;
+      success = true;
     }
     else
     {
       try
       {
-        HttpGet localHttpGet = new HttpGet(this.app.downloadUrl);
+        HttpGet request = new HttpGet(this.app.downloadUrl);
         this.httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(180000));
         this.httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(180000));
-        HttpContext localBasicHttpContext = new BasicHttpContext();
-        HttpResponse localHttpResponse = this.httpClient.execute(localHttpGet, localBasicHttpContext);
-        switch (localHttpResponse.getStatusLine().getStatusCode())
+        HttpContext httpContext = new BasicHttpContext();
+        HttpResponse response = this.httpClient.execute(request, httpContext);
+        switch (response.getStatusLine().getStatusCode())
         {
         case 200:
           // remember the final URL after redirects
-          HttpUriRequest localHttpUriRequest = (HttpUriRequest)localBasicHttpContext.getAttribute("http.request");
-          HttpHost localHttpHost = (HttpHost)localBasicHttpContext.getAttribute("http.target_host");
-          String localObject;
-          if (localHttpUriRequest.getURI().isAbsolute())
-            localObject = localHttpUriRequest.getURI().toString();
+          HttpUriRequest finalRequest = (HttpUriRequest)httpContext.getAttribute("http.request");
+          HttpHost targetHost = (HttpHost)httpContext.getAttribute("http.target_host");
+          String finalUrl;
+          if (finalRequest.getURI().isAbsolute())
+            finalUrl = finalRequest.getURI().toString();
           else
-            localObject = localHttpHost.toURI() + localHttpUriRequest.getURI();
-          this.app.downloadUrl = localObject;
-          InputStream localInputStream = localHttpResponse.getEntity().getContent();
-          long l1 = localHttpResponse.getEntity().getContentLength();
-          long l2;
-          if (l1 < 0L)
-            l2 = this.app.size;
+            finalUrl = targetHost.toURI() + finalRequest.getURI();
+          this.app.downloadUrl = finalUrl;
+          InputStream content = response.getEntity().getContent();
+          long contentLength = response.getEntity().getContentLength();
+          long expected;
+          if (contentLength < 0L)
+            expected = this.app.size;
           else
-            l2 = l1;
-          bool = saveFile(localInputStream, FileUtils.getFileNameFromUrl(this.app.downloadUrl), l2);
+            expected = contentLength;
+          success = saveFile(content, FileUtils.getFileNameFromUrl(this.app.downloadUrl), expected);
           break;
         default:
-          bool = false;
+          success = false;
           break;
         }
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
-        localException.printStackTrace();
-        String str = TaskQueue.logTag;
-        Logger.log(str, "[TaskDownload] executeThisTask(),startThisTask failed:" + localException);
-        bool = false;
+        exception.printStackTrace();
+        Logger.log(TaskQueue.logTag, "[TaskDownload] executeThisTask(),startThisTask failed:" + exception);
+        success = false;
       }
       finally
       {
@@ -159,7 +152,7 @@ final class DownloadTask2
         this.httpClient.getConnectionManager().shutdown();
       }
     }
-    return bool;
+    return success;
   }
   
   public final void downloadAndInstall()
@@ -169,37 +162,35 @@ final class DownloadTask2
       if (!InstallReceiverManager.isRegistered())
         InstallReceiverManager.registerInstallReceiver(this.context);
       this.endTime = new Date();
-      Context localContext = this.context;
-      Bundle localBundle = new Bundle();
-      localBundle.putString("downAppId", this.app.appId);
-      localBundle.putString("downAppIdEncode", this.app.encodedAppId);
-      localBundle.putLong("startTime", this.startTime.getTime());
-      localBundle.putLong("endTime", this.endTime.getTime());
-      TaskResult localTaskResult = new DownloadLogTask(localContext, localBundle).execute();
-      if ((localTaskResult == null) || (localTaskResult.code != 0))
+      Bundle values = new Bundle();
+      values.putString("downAppId", this.app.appId);
+      values.putString("downAppIdEncode", this.app.encodedAppId);
+      values.putLong("startTime", this.startTime.getTime());
+      values.putLong("endTime", this.endTime.getTime());
+      TaskResult logResult = new DownloadLogTask(this.context, values).execute();
+      if ((logResult == null) || (logResult.code != 0))
         Logger.log(TaskQueue.logTag, "[TaskDownload]commitLog() commit download log failed! appid =" + this.app.appId);
       if (!this.silent)
       {
-        Intent localIntent = new Intent();
-        localIntent.addFlags(268435456);
-        localIntent.setAction("android.intent.action.VIEW");
-        localIntent.setDataAndType(Uri.fromFile(FileUtils.getApkFile(this.app)), "application/vnd.android.package-archive");
-        showNotification(17301634, "下载完毕", this.app.name, "下载完毕,点击安装", localIntent);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(FileUtils.getApkFile(this.app)), "application/vnd.android.package-archive");
+        showNotification(android.R.drawable.stat_sys_download_done, "下载完毕", this.app.name, "下载完毕,点击安装", intent);
       }
-      AppInfo localAppInfo = this.app;
-      File localFile = FileUtils.getApkFile(localAppInfo);
-      Intent localIntent2 = new Intent();
-      localIntent2.addFlags(268435456);
-      localIntent2.setAction("android.intent.action.VIEW");
-      localIntent2.setDataAndType(Uri.fromFile(localFile), "application/vnd.android.package-archive");
+      File apkFile = FileUtils.getApkFile(this.app);
+      Intent installIntent = new Intent();
+      installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      installIntent.setAction("android.intent.action.VIEW");
+      installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
       if (!this.silent)
       {
-        InstallRecord localInstallRecord = new InstallRecord();
-        localInstallRecord.app = localAppInfo;
-        localInstallRecord.installTime = new Date();
-        CreditManager.getInstance().sessionData.put(localAppInfo.appUid, localInstallRecord);
+        InstallRecord record = new InstallRecord();
+        record.app = this.app;
+        record.installTime = new Date();
+        CreditManager.getInstance().sessionData.put(this.app.appUid, record);
       }
-      this.context.startActivity(localIntent2);
+      this.context.startActivity(installIntent);
     }
     else
     {

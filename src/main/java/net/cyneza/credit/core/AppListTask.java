@@ -24,11 +24,11 @@ public final class AppListTask extends CreditTask {
 	private int pageSize;
 	private RequestParams requester;
 
-	public AppListTask(Context context2, int pageNum) {
+	public AppListTask(Context context, int pageNum) {
 		this.pageSize = 20;
-		this.context = context2;
+		this.context = context;
 		this.page = pageNum;
-		this.requester = new RequestParams(context2);
+		this.requester = new RequestParams(context);
 	}
 
 	private static ArrayList parseApps(JSONArray appsJson) {
@@ -72,7 +72,7 @@ public final class AppListTask extends CreditTask {
 				new ActiveTask(this.context).execute();
 				break;
 			default:
-				Toast.makeText(this.context, result.message, 1).show();
+				Toast.makeText(this.context, result.message, Toast.LENGTH_LONG).show();
 				break;
 			}
 		} catch (Exception x) {

@@ -17,9 +17,9 @@ public final class CpaConfigTask extends CreditTask {
 	private String appId;
 	private RequestParams requester;
 
-	public CpaConfigTask(Context context2, String downAppidEncode) {
-		this.context = context2;
-		this.requester = new RequestParams(context2);
+	public CpaConfigTask(Context context, String downAppidEncode) {
+		this.context = context;
+		this.requester = new RequestParams(context);
 		this.appId = downAppidEncode;
 	}
 

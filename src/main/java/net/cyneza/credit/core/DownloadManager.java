@@ -7,7 +7,7 @@ public final class DownloadManager {
 	private static final String logTag = "------------->";
 	private static DownloadManager instance;
 	private Runnable worker;
-	DownloadTask2 currentTask;
+	AppDownloadTask currentTask;
 	Object lock;
 	boolean busy;
 

@@ -12,7 +12,7 @@ final class DownloadWorker implements Runnable {
 		while (true) {
 			try {
 				while (true) {
-					DownloadTask2 task;
+					AppDownloadTask task;
 					task = this.manager.queue.take();
 					if (task == null) {
 						break;

@@ -6,8 +6,8 @@ import android.os.Message;
 final class EngineHandler extends Handler {
 	private CreditManager engine;
 
-	EngineHandler(CreditManager engine2) {
-		this.engine = engine2;
+	EngineHandler(CreditManager engine) {
+		this.engine = engine;
 	}
 
 	@Override

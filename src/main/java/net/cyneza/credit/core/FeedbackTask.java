@@ -12,18 +12,17 @@ public final class FeedbackTask extends AdTask
   private static final String logTag = "------------->";
   private Context context;
   
-  public FeedbackTask(Context paramContext, Bundle paramBundle)
+  public FeedbackTask(Context context, Bundle params)
   {
-    super(paramBundle);
-    this.context = paramContext;
+    super(params);
+    this.context = context;
   }
   
   @Override
   public final void execute()
   {
-    Intent localIntent = WebViewIntents.createWebViewIntent(this.context);
-    String str = "http://test.service.example:80/appscore4/feedback.jsp" + "?";
-    localIntent.setData(Uri.parse(str + new RequestParams(this.context).toQueryString(null)));
-    this.context.startActivity(localIntent);
+    Intent intent = WebViewIntents.createWebViewIntent(this.context);
+    intent.setData(Uri.parse("http://test.service.example:80/appscore4/feedback.jsp" + "?" + new RequestParams(this.context).toQueryString(null)));
+    this.context.startActivity(intent);
   }
 }

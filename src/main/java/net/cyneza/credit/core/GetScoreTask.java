@@ -36,8 +36,7 @@ public final class GetScoreTask extends CreditTask {
         try {
             if (responseObject != null && responseObject.has("score")) {
                 result.code = 0;
-                Integer integer = new Integer(responseObject.optInt("score", -1));
-                result.data = integer;
+                result.data = responseObject.optInt("score", -1);
             }
         } catch (Exception e) {
         	

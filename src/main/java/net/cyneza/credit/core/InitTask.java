@@ -11,10 +11,10 @@ public final class InitTask extends AdTask
   private static final String logTag = "------------->";
   private Context context;
   
-  public InitTask(Context paramContext, Bundle paramBundle)
+  public InitTask(Context context, Bundle params)
   {
-    super(paramBundle);
-    this.context = paramContext;
+    super(params);
+    this.context = context;
   }
   
   private void promptOffers()
@@ -32,7 +32,7 @@ public final class InitTask extends AdTask
       (new ActiveTask(this.context).execute().code == 0))
       this.context.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putBoolean("isActived", true).commit();
     
-    new AppConfigTask2(this.context).execute();
+    new ProductConfigTask(this.context).execute();
     CreditManager.getInstance().getStore().execute();
     if (AppConfig.showAppListAd)
       switch (AppConfig.autoPushType)
@@ -41,7 +41,6 @@ public final class InitTask extends AdTask
         promptOffers();
         break;
       case 1:
-        AppConfig.getInstance();
         if (!AppConfig.isPushAdShownToday())
           promptOffers();
         break;
@@ -56,7 +55,7 @@ public final class InitTask extends AdTask
       {
         CynezaCredit.showAd();
       }
-      catch (Exception localException1)
+      catch (Exception exception)
       {
       }
     }
@@ -73,7 +72,7 @@ public final class InitTask extends AdTask
         CreditManager.getInstance().dataListener.onPoints(queryPoints(this.context));
       }
     }
-    catch (Exception localException2)
+    catch (Exception exception)
     {
     }
   }

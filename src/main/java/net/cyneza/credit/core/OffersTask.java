@@ -14,23 +14,20 @@ public final class OffersTask extends AdTask
   private static final String logTag = "------------->";
   private Context context;
   
-  public OffersTask(Context paramContext, Bundle paramBundle)
+  public OffersTask(Context context, Bundle params)
   {
-    super(paramBundle);
-    this.context = paramContext;
+    super(params);
+    this.context = context;
   }
   
   @Override
   public final void execute()
   {
-    Context localContext = this.context;
-    Intent localIntent = new Intent(localContext, CynezaWebViewActivity.class);
-    localIntent.putExtra("activity_triggertype", 2);
-    localIntent.addFlags(268435456);
-    String str1 = SignUtil.signWithKey1AndVersion(DeviceInfo.getInstance().imei, CreditManager.getInstance().appKey, CreditManager.getInstance().userId, 0, 20);
-    String str2 = "http://test.service.example:80/appscore4/webofferview.bin" + "?";
-    localIntent.setData(Uri.parse(str2 + new RequestParams(this.context).toQueryString(str1)));
-    this.context.startActivity(localIntent);
-    return;
+    Intent intent = new Intent(this.context, CynezaWebViewActivity.class);
+    intent.putExtra("activity_triggertype", 2);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    String sign = SignUtil.signWithKey1AndVersion(DeviceInfo.getInstance().imei, CreditManager.getInstance().appKey, CreditManager.getInstance().userId, 0, 20);
+    intent.setData(Uri.parse("http://test.service.example:80/appscore4/webofferview.bin" + "?" + new RequestParams(this.context).toQueryString(sign)));
+    this.context.startActivity(intent);
   }
 }

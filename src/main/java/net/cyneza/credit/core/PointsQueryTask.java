@@ -9,59 +9,53 @@ public final class PointsQueryTask extends AdTask
 {
   private Context context;
   
-  public PointsQueryTask(Context paramContext, Bundle paramBundle)
+  public PointsQueryTask(Context context, Bundle params)
   {
-    super(paramBundle);
-    this.context = paramContext;
+    super(params);
+    this.context = context;
   }
   
   @Override
   public final void execute()
   {
-    NetworkChecker localNetworkChecker = new NetworkChecker(this.context);
     int points;
-    if (!localNetworkChecker.isNetworkAvailable())
+    if (!new NetworkChecker(this.context).isNetworkAvailable())
     {
-      int i = ScoreStore.getBalance(this.context);
-      points = ScoreStore.getScores(this.context) + i;
+      points = ScoreStore.getScores(this.context) + ScoreStore.getBalance(this.context);
     }
     else
     {
-      Context localContext = this.context;
-      int m = ScoreStore.getBalance(localContext);
+      int balance = ScoreStore.getBalance(this.context);
       // push the locally pending balance to the server first
-      if (m != 0)
+      if (balance != 0)
       {
-        TaskResult localTaskResult1 = new AddScoreTask(localContext, m).execute();
-        if ((localTaskResult1 != null) && (localTaskResult1.code == 0))
-          ScoreStore.resetBalance(localContext);
+        TaskResult added = new AddScoreTask(this.context, balance).execute();
+        if ((added != null) && (added.code == 0))
+          ScoreStore.resetBalance(this.context);
       }
-      TaskResult localTaskResult2 = new GetScoreTask(localContext).execute();
-      if ((localTaskResult2 != null) && (localTaskResult2.code == 0))
+      TaskResult scores = new GetScoreTask(this.context).execute();
+      if ((scores != null) && (scores.code == 0))
       {
-        ScoreStore.setScores(localContext, ((Integer)localTaskResult2.data).intValue());
-        ScoreStore.markServerSynced(localContext);
+        ScoreStore.setScores(this.context, (Integer)scores.data);
+        ScoreStore.markServerSynced(this.context);
       }
       else
       {
         // server unreachable: fold the pending balance into the local scores
-        int i1 = m + ScoreStore.getScores(localContext);
-        int i2;
-        if (i1 < 0)
-          i2 = 0;
-        else
-          i2 = i1;
-        ScoreStore.setScores(localContext, i2);
-        ScoreStore.resetBalance(localContext);
+        int total = balance + ScoreStore.getScores(this.context);
+        if (total < 0)
+          total = 0;
+        ScoreStore.setScores(this.context, total);
+        ScoreStore.resetBalance(this.context);
       }
-      points = ScoreStore.getBalance(localContext) + ScoreStore.getScores(localContext);
+      points = ScoreStore.getBalance(this.context) + ScoreStore.getScores(this.context);
     }
     try
     {
       if (CreditManager.getInstance().dataListener != null)
         CreditManager.getInstance().dataListener.onPoints(points);
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
     }
   }

@@ -15,13 +15,13 @@ import net.cyneza.credit.link.NetworkChecker;
 import net.cyneza.credit.model.RequestParams;
 import net.cyneza.credit.request.JsonHttpClient;
 
-public final class AppConfigTask2 extends CreditTask {
+public final class ProductConfigTask extends CreditTask {
 	private Context context;
 	private RequestParams requester;
 
-	public AppConfigTask2(Context context2) {
-		this.context = context2;
-		this.requester = new RequestParams(context2);
+	public ProductConfigTask(Context context) {
+		this.context = context;
+		this.requester = new RequestParams(context);
 	}
 
 	private TaskResult fetchConfig(String serialNo) {
@@ -43,7 +43,7 @@ public final class AppConfigTask2 extends CreditTask {
 					new ActiveTask(this.context).execute();
 					break;
 				default:
-					Toast.makeText(this.context, taskResult.message, 1).show();
+					Toast.makeText(this.context, taskResult.message, Toast.LENGTH_LONG).show();
 					break;
 				}
 			}
@@ -53,9 +53,9 @@ public final class AppConfigTask2 extends CreditTask {
 		return taskResult;
 	}
 
-	private static JSONArray buildInstalledList(Context context2) {
+	private static JSONArray buildInstalledList(Context context) {
 		JSONArray installedAppsJson = new JSONArray();
-		PackageManager packageManager = context2.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		Iterator iterator = packageManager.getInstalledPackages(0).iterator();
 		while (iterator.hasNext()) {
 			PackageInfo packageInfo = (PackageInfo) iterator.next();

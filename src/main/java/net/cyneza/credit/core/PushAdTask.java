@@ -19,53 +19,52 @@ public final class PushAdTask extends CreditTask
   private Context context;
   private RequestParams helper;
   
-  public PushAdTask(Context paramContext)
+  public PushAdTask(Context context)
   {
-    this.context = paramContext;
-    this.helper = new RequestParams(paramContext);
+    this.context = context;
+    this.helper = new RequestParams(context);
   }
   
   private TaskResult queryPushAds()
   {
-    TaskResult localTaskResult = new TaskResult(this);
-    String str = SignUtil.signWithKey6(this.helper.imei, this.helper.productId, CreditManager.getInstance().userId);
-    ArrayList localArrayList = this.helper.toParamList(str);
-    JSONObject localJSONObject = new JsonHttpClient().postForm("http://test.service.example:80/appscore4/getpushadv20.bin", localArrayList);
+    TaskResult result = new TaskResult(this);
+    String sign = SignUtil.signWithKey6(this.helper.imei, this.helper.productId, CreditManager.getInstance().userId);
+    ArrayList params = this.helper.toParamList(sign);
+    JSONObject json = new JsonHttpClient().postForm("http://test.service.example:80/appscore4/getpushadv20.bin", params);
     try
     {
-      if ((localJSONObject != null) && (localJSONObject.has("optCode")) && (localJSONObject.has("pushAd")))
+      if ((json != null) && (json.has("optCode")) && (json.has("pushAd")))
       {
-        localTaskResult.code = localJSONObject.getJSONObject("optCode").getInt("code");
-        localTaskResult.message = localJSONObject.getJSONObject("optCode").getString("desc");
-        JSONArray localJSONArray = localJSONObject.optJSONArray("pushAd");
-        switch (localTaskResult.code)
+        result.code = json.getJSONObject("optCode").getInt("code");
+        result.message = json.getJSONObject("optCode").getString("desc");
+        JSONArray items = json.optJSONArray("pushAd");
+        switch (result.code)
         {
         case 0:
         {
-          ArrayList localArrayList2 = new ArrayList();
-          if ((localJSONArray != null) && (localJSONArray.length() > 0))
+          ArrayList ads = new ArrayList();
+          if ((items != null) && (items.length() > 0))
           {
-            localArrayList2 = new ArrayList();
-            for (int j = 0; j < localJSONArray.length(); j++)
+            for (int j = 0; j < items.length(); j++)
             {
-              JSONObject localJSONObject2 = localJSONArray.optJSONObject(j);
-              PushAd localPushAd = null;
-              if (localJSONObject2 != null)
+              JSONObject item = items.optJSONObject(j);
+              PushAd ad = null;
+              if (item != null)
               {
-                localPushAd = new PushAd();
-                localPushAd.adKey = localJSONObject2.optString("adkey");
-                localPushAd.title = localJSONObject2.optString("title");
-                localPushAd.subtitle = localJSONObject2.optString("subtitle");
-                localPushAd.iconUrl = localJSONObject2.optString("iconUrl");
-                localPushAd.clickEffect = localJSONObject2.optString("clickEffect");
-                localPushAd.playSound = localJSONObject2.optBoolean("playSound", true);
-                if (localPushAd.title.length() == 0)
-                  localPushAd.title = "xxxx";
+                ad = new PushAd();
+                ad.adKey = item.optString("adkey");
+                ad.title = item.optString("title");
+                ad.subtitle = item.optString("subtitle");
+                ad.iconUrl = item.optString("iconUrl");
+                ad.clickEffect = item.optString("clickEffect");
+                ad.playSound = item.optBoolean("playSound", true);
+                if (ad.title.length() == 0)
+                  ad.title = "xxxx";
               }
-              localArrayList2.add(localPushAd);
+              ads.add(ad);
             }
           }
-          localTaskResult.data = localArrayList2;
+          result.data = ads;
           break;
         }
         case 20004:
@@ -73,27 +72,26 @@ public final class PushAdTask extends CreditTask
           new ActiveTask(this.context).execute();
           break;
         default:
-          Toast.makeText(this.context, localTaskResult.message, 1).show();
+          Toast.makeText(this.context, result.message, Toast.LENGTH_LONG).show();
           break;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      localException.printStackTrace();
+      exception.printStackTrace();
     }
-    return localTaskResult;
+    return result;
   }
   
   @Override
   public final TaskResult execute()
   {
-    NetworkChecker localNetworkChecker = new NetworkChecker(this.context);
-    if (!localNetworkChecker.isNetworkAvailable())
+    if (!new NetworkChecker(this.context).isNetworkAvailable())
     {
-      TaskResult localTaskResult2 = new TaskResult(this);
-      localTaskResult2.code = -2;
-      return localTaskResult2;
+      TaskResult offline = new TaskResult(this);
+      offline.code = -2;
+      return offline;
     }
     return queryPushAds();
   }

@@ -18,77 +18,76 @@ public final class ShowLogTask extends CreditTask
   private Context context;
   private ArrayList banners;
   
-  public ShowLogTask(Context paramContext, ArrayList paramArrayList)
+  public ShowLogTask(Context context, ArrayList banners)
   {
-    this.context = paramContext;
-    this.banners = paramArrayList;
+    this.context = context;
+    this.banners = banners;
   }
   
   private static JSONObject bannerToJson(AdRecord form)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-    	localJSONObject.put("bannerId", form.adId);
-    	localJSONObject.put("creator", form.style);
-    	localJSONObject.put("stime", formatDate(form.startDate));
-    	localJSONObject.put("etime", formatDate(form.endDate));
-      return localJSONObject;
+    	json.put("bannerId", form.adId);
+    	json.put("creator", form.style);
+    	json.put("stime", formatDate(form.startDate));
+    	json.put("etime", formatDate(form.endDate));
+      return json;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
-      localException.printStackTrace();
+      exception.printStackTrace();
     }
-    return localJSONObject;
+    return json;
   }
   
   private JSONArray bannersToJson()
   {
-    JSONArray localJSONArray = null;
+    JSONArray logs = null;
     try
     {
       if ((this.banners != null) && (this.banners.size() > 0))
       {
-        localJSONArray = new JSONArray();
-        Iterator localIterator = this.banners.iterator();
-        while (localIterator.hasNext())
+        logs = new JSONArray();
+        Iterator iterator = this.banners.iterator();
+        while (iterator.hasNext())
         {
-          AdRecord localForm2 = (AdRecord)localIterator.next();
-          localJSONArray.put(bannerToJson(localForm2));
+          logs.put(bannerToJson((AdRecord)iterator.next()));
         }
       }
-      return localJSONArray;
+      return logs;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
     }
-    return localJSONArray;
+    return logs;
   }
   
   @Override
   public final TaskResult execute()
   {
-    TaskResult localTaskResult = new TaskResult(this);
+    TaskResult result = new TaskResult(this);
     try
     {
-      int i = this.banners.size();
-      String str = SignUtil.signWithSaltA(DeviceInfo.getInstance().imei, CreditManager.getInstance().appKey, CreditManager.getInstance().userId);
-      JSONObject localJSONObject1 = new RequestParams(this.context).toJson(str);
-      localJSONObject1.put("bannerShowLogs", bannersToJson());
-      JSONObject localJSONObject2 = new JsonHttpClient().postJson("http://test.service.example:80/appscore4/showlog.bin", localJSONObject1);
-      if ((localJSONObject2 != null) && (localJSONObject2.has("code")))
+      int count = this.banners.size();
+      String sign = SignUtil.signWithSaltA(DeviceInfo.getInstance().imei, CreditManager.getInstance().appKey, CreditManager.getInstance().userId);
+      JSONObject request = new RequestParams(this.context).toJson(sign);
+      request.put("bannerShowLogs", bannersToJson());
+      JSONObject reply = new JsonHttpClient().postJson("http://test.service.example:80/appscore4/showlog.bin", request);
+      if ((reply != null) && (reply.has("code")))
       {
-        localTaskResult.code = localJSONObject2.getInt("code");
+        result.code = reply.getInt("code");
         // on success the data holds the number of reported banners
-        if (localTaskResult.code == 0)
-          localTaskResult.data = i;
-        localTaskResult.message = localJSONObject2.getString("desc");
+        if (result.code == 0)
+          result.data = count;
+        result.message = reply.getString("desc");
       }
-      return localTaskResult;
+      return result;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
     }
-    return localTaskResult;
+    return result;
   }
 }

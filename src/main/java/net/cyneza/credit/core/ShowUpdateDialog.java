@@ -17,8 +17,8 @@ final class ShowUpdateDialog implements Runnable {
 	public void run() {
 		Resources r = this.checker.context.getResources();
 		int iconId = this.checker.appInfo.icon;
-		Bitmap map1 = BitmapFactory.decodeResource(r, iconId);
-		Bitmap bitmap = Bitmap.createScaledBitmap(map1, 50, 50, false);
+		Bitmap icon = BitmapFactory.decodeResource(r, iconId);
+		Bitmap bitmap = Bitmap.createScaledBitmap(icon, 50, 50, false);
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 
 		AlertDialog dialog = new AlertDialog.Builder(this.checker.context)

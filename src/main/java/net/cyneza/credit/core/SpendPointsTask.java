@@ -14,25 +14,25 @@ public final class SpendPointsTask extends AdTask
 
 	private static boolean spendPoints(Context context) {
 		int points = queryPoints(context);
-		int i = ScoreStore.getBalance(context);
-		if (i == 0) {
+		int balance = ScoreStore.getBalance(context);
+		if (balance == 0) {
 			try {
 				if (CreditManager.getInstance().dataListener != null) {
 					CreditManager.getInstance().dataListener.onPoints(points);
 				}
 			}
-			catch (Exception localException1) {
+			catch (Exception exception) {
 			}
 		}
 		else {
-			new AddScoreTask(context, i).execute();
+			new AddScoreTask(context, balance).execute();
 			points = queryPoints(context);
 			try {
 				if (CreditManager.getInstance().dataListener != null) {
 					CreditManager.getInstance().dataListener.onPoints(points);
 				}
 			}
-			catch (Exception localException2) {
+			catch (Exception exception) {
 			}
 		}
 		return true;

@@ -1,6 +1,6 @@
 package net.cyneza.credit.core;
 
-public final class Constants {
+public final class TaskCallback {
 
 	private static final String TAG = "------------->";
 }

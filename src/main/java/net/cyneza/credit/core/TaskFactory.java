@@ -7,26 +7,26 @@ public final class TaskFactory
 {
   private static final String logTag = "------------->";
   
-  public static final AdTask createTask(Context paramContext, String paramString, Bundle paramBundle)
+  public static final AdTask createTask(Context context, String action, Bundle params)
   {
-    if (paramString.compareTo("init") == 0)
-      return new InitTask(paramContext, paramBundle);
-    if (paramString.compareTo("showAppOffers") == 0)
-      return new OffersTask(paramContext, paramBundle);
-    if (paramString.compareTo("getPoints") == 0)
-      return new PointsQueryTask(paramContext, paramBundle);
-    if (paramString.compareTo("spendPoints") == 0)
-      return new SpendPointsTask(paramContext, paramBundle);
-    if (paramString.compareTo("awardPoints") == 0)
-      return new SyncPointsTask(paramContext, paramBundle);
-    if (paramString.compareTo("getPushAd") == 0)
-      return new GetPushAdTask(paramContext, paramBundle);
-    if (paramString.compareTo("getForms") == 0)
-      return new GetAdsTask(paramContext, paramBundle);
-    if (paramString.compareTo("commitLogs") == 0)
-      return new UploadAdsTask(paramContext, paramBundle);
-    if (paramString.compareTo("showFeedback") == 0)
-      return new FeedbackTask(paramContext, paramBundle);
+    if (action.compareTo("init") == 0)
+      return new InitTask(context, params);
+    if (action.compareTo("showAppOffers") == 0)
+      return new OffersTask(context, params);
+    if (action.compareTo("getPoints") == 0)
+      return new PointsQueryTask(context, params);
+    if (action.compareTo("spendPoints") == 0)
+      return new SpendPointsTask(context, params);
+    if (action.compareTo("awardPoints") == 0)
+      return new SyncPointsTask(context, params);
+    if (action.compareTo("getPushAd") == 0)
+      return new GetPushAdTask(context, params);
+    if (action.compareTo("getForms") == 0)
+      return new GetAdsTask(context, params);
+    if (action.compareTo("commitLogs") == 0)
+      return new UploadAdsTask(context, params);
+    if (action.compareTo("showFeedback") == 0)
+      return new FeedbackTask(context, params);
     return null;
   }
 }

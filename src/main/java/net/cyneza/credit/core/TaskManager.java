@@ -22,12 +22,12 @@ public final class TaskManager
   {
   }
   
-  private int enqueue(String paramString, Bundle paramBundle)
+  private int enqueue(String action, Bundle params)
   {
-    TaskRequest localTaskRequest = new TaskRequest(this, paramString, paramBundle);
-    if (!this.queue.offer(localTaskRequest))
+    TaskRequest request = new TaskRequest(this, action, params);
+    if (!this.queue.offer(request))
       return -1;
-    return localTaskRequest.id;
+    return request.id;
   }
   
   public static final synchronized TaskManager getInstance()
@@ -37,12 +37,12 @@ public final class TaskManager
     return instance;
   }
   
-  static AdTask createTask(int paramInt, Constants paramCallback, String paramString, Bundle paramBundle)
+  static AdTask createTask(int requestId, TaskCallback callback, String action, Bundle params)
   {
-    AdTask localAdTask = TaskFactory.createTask(CreditManager.getInstance().getContext(), paramString, paramBundle);
-    localAdTask.setPoints(paramInt);
-    localAdTask.setCallback(paramCallback);
-    return localAdTask;
+    AdTask task = TaskFactory.createTask(CreditManager.getInstance().getContext(), action, params);
+    task.setPoints(requestId);
+    task.setCallback(callback);
+    return task;
   }
   
   private synchronized void startWorker()
@@ -50,34 +50,34 @@ public final class TaskManager
     if (!this.running)
     {
       this.running = true;
-      new Thread(this.worker, "------------->").start();
+      new Thread(this.worker, logTag).start();
     }
   }
   
-  public final int requestPushAd(int paramInt)
+  public final int requestPushAd(int mode)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putInt("GetPushAdsMode", paramInt);
-    int i = enqueue("getPushAd", localBundle);
-    if (i >= 0)
+    Bundle params = new Bundle();
+    params.putInt("GetPushAdsMode", mode);
+    int requestId = enqueue("getPushAd", params);
+    if (requestId >= 0)
       startWorker();
-    return i;
+    return requestId;
   }
   
   public final int init()
   {
-    int i = enqueue("init", null);
-    if (i >= 0)
+    int requestId = enqueue("init", null);
+    if (requestId >= 0)
       startWorker();
-    return i;
+    return requestId;
   }
   
   public final int showOffers()
   {
-    int i = this.requestIds.getAndIncrement();
-    AdTask localAdTask = createTask(i, null, "showAppOffers", null);
-    if (localAdTask != null)
-      CreditManager.getInstance().dispatchCallback(new TaskResultHandler(this), localAdTask);
-    return i;
+    int requestId = this.requestIds.getAndIncrement();
+    AdTask task = createTask(requestId, null, "showAppOffers", null);
+    if (task != null)
+      CreditManager.getInstance().dispatchCallback(new TaskResultHandler(this), task);
+    return requestId;
   }
 }

@@ -29,7 +29,7 @@ public final class TaskQueue {
 						result = false;
 						return result;
 					}
-				} while (((DownloadTask2) iterator.next()).app.appUid
+				} while (((AppDownloadTask) iterator.next()).app.appUid
 						.compareToIgnoreCase(appInfo.appUid) != 0);
 
 				result = true;
@@ -41,12 +41,12 @@ public final class TaskQueue {
 
 	}
 
-	public final DownloadTask2 take() {
-		DownloadTask2 task;
+	public final AppDownloadTask take() {
+		AppDownloadTask task;
 
 		task = null;
 		try {
-			task = (DownloadTask2) tasks.take();
+			task = (AppDownloadTask) tasks.take();
 		} catch (Exception e) {
 			Thread.currentThread().interrupt();
 
@@ -54,8 +54,8 @@ public final class TaskQueue {
 		return task;
 	}
 
-	public final DownloadTask2 offer(AppInfo appInfo, boolean isCallback) {
-		DownloadTask2 task;
+	public final AppDownloadTask offer(AppInfo appInfo, boolean isCallback) {
+		AppDownloadTask task;
 		if (containsTask(appInfo)) {
 		
 			task = null;
@@ -63,7 +63,7 @@ public final class TaskQueue {
 			task = null;
 		} else {
 			try {
-				task = new DownloadTask2(this, appInfo, isCallback);
+				task = new AppDownloadTask(this, appInfo, isCallback);
 
 				tasks.add(task);
 

@@ -6,16 +6,16 @@ final class TaskRequest
 {
   public int id;
   public String action;
-  public Constants task;
+  public TaskCallback callback;
   public Bundle params;
   private TaskManager manager;
   
-  public TaskRequest(TaskManager paramTaskManager, String paramString, Bundle paramBundle)
+  public TaskRequest(TaskManager manager, String action, Bundle params)
   {
-    this.manager= paramTaskManager;
-    this.id= this.manager.requestIds.getAndIncrement();
-    this.action = paramString;
-    this.task = null;
-    this.params = paramBundle;
+    this.manager = manager;
+    this.id = this.manager.requestIds.getAndIncrement();
+    this.action = action;
+    this.callback = null;
+    this.params = params;
   }
 }

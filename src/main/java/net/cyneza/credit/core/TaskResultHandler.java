@@ -3,20 +3,17 @@ package net.cyneza.credit.core;
 final class TaskResultHandler extends Callback
 {
   private TaskManager manager;
-  TaskResultHandler(TaskManager manager){
-      this(manager, (byte)0);
-  }
   
-  private TaskResultHandler(TaskManager paramTaskManager, byte paramByte)
+  TaskResultHandler(TaskManager manager)
   {
-    this.manager = paramTaskManager;
+    this.manager = manager;
   }
   
   @Override
-  public final void onResult(Object paramObject)
+  public final void onResult(Object result)
   {
-    AdTask localAdTask = (AdTask)paramObject;
-    if (localAdTask != null)
-      localAdTask.execute();
+    AdTask task = (AdTask)result;
+    if (task != null)
+      task.execute();
   }
 }

@@ -18,12 +18,12 @@ final class TaskWorker implements Runnable
       {
         while (true)
         {
-          manager.currentRequest = ((TaskRequest)manager.queue.take());
+          manager.currentRequest = (TaskRequest)manager.queue.take();
           if (manager.currentRequest == null)
             break;
           synchronized (manager.lock)
           {
-            manager.currentTask = TaskManager.createTask(manager.currentRequest.id, manager.currentRequest.task, manager.currentRequest.action, manager.currentRequest.params);
+            manager.currentTask = TaskManager.createTask(manager.currentRequest.id, manager.currentRequest.callback, manager.currentRequest.action, manager.currentRequest.params);
           }
           manager.currentTask.execute();
           synchronized (manager.lock)

@@ -12,7 +12,7 @@ final class UiMessage {
 	final String text;
 	final Intent intent;
 
-	UiMessage(DownloadTask2 task, int icon, String ticker, String title, String text, Intent intent) {
+	UiMessage(AppDownloadTask task, int icon, String ticker, String title, String text, Intent intent) {
 		this.icon = icon;
 		this.ticker = ticker;
 		this.title = title;

@@ -2,27 +2,22 @@ package net.cyneza.credit.core;
 
 final class UiMessageHandler extends Callback
 {
-  private DownloadTask2 task;
+  private AppDownloadTask task;
   
-  UiMessageHandler(DownloadTask2 paramDownloadTask)
+  UiMessageHandler(AppDownloadTask task)
   {
-    this(paramDownloadTask, (byte)0);
-  }
-  
-  private UiMessageHandler(DownloadTask2 paramDownloadTask, byte paramByte)
-  {
-    this.task = paramDownloadTask;
+    this.task = task;
   }
   
   @Override
-  public final void onResult(Object paramObject)
+  public final void onResult(Object result)
   {
-    UiMessage localUiMessage = (UiMessage)paramObject;
-    if (localUiMessage == null)
+    UiMessage message = (UiMessage)result;
+    if (message == null)
     {
       Logger.log(TaskQueue.logTag, "[MyUiThreadMessage] uiMessageCb() theParam == null");
       return;
     }
-    NotificationUtil.showNotification(this.task.context, this.task.app.appId.hashCode(), localUiMessage.icon, localUiMessage.ticker, localUiMessage.title, localUiMessage.text, localUiMessage.intent);
+    NotificationUtil.showNotification(this.task.context, this.task.app.appId.hashCode(), message.icon, message.ticker, message.title, message.text, message.intent);
   }
 }

@@ -16,9 +16,9 @@ import java.util.Arrays;
 final class UpdateHandler extends Handler {
 	private UpdateChecker checker;
 
-	public UpdateHandler(UpdateChecker checherm) {
+	public UpdateHandler(UpdateChecker checker) {
 		super();
-		this.checker = checherm;
+		this.checker = checker;
 	}
 
 	private boolean isSignedLikeInstalledApp(File file) {
@@ -74,7 +74,7 @@ final class UpdateHandler extends Handler {
 			notification2.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			String title2 = String.format("%s最新版本更新！", this.checker.appName);
-			String text2 = new String("下载进度:" + progress + "%");
+			String text2 = "下载进度:" + progress + "%";
 			PendingIntent contentIntent2 = PendingIntent.getService(
 					this.checker.context, 0, new Intent(),
 					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -100,7 +100,7 @@ final class UpdateHandler extends Handler {
 			notification3.flags |= Notification.FLAG_AUTO_CANCEL;
 
 			String title3 = String.format("%s最新版本更新！", this.checker.appName);
-			String text3 = String.format("点击安装最新版本");
+			String text3 = "点击安装最新版本";
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");

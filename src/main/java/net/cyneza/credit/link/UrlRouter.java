@@ -13,7 +13,7 @@ import net.cyneza.credit.core.LaunchAppTask;
 import net.cyneza.credit.core.TaskResult;
 import net.cyneza.credit.core.WebViewIntents;
 import net.cyneza.credit.model.AppInfo;
-import net.cyneza.credit.model.AppInfo2;
+import net.cyneza.credit.model.OpenAppInfo;
 
 /**
  * Opens a link off the UI thread: mcpa://<id> downloads the offered app, mopenapp://<id> launches
@@ -36,7 +36,7 @@ public final class UrlRouter {
 			DownloadManager.getInstance().enqueue((AppInfo) result.data, false);
 		} else if (scheme.equals("mopenapp")) {
 			AppConfigTask task = new AppConfigTask(context, parts[1]);
-			AppInfo2 app = (AppInfo2) task.execute().data;
+			OpenAppInfo app = (OpenAppInfo) task.execute().data;
 			if (app != null) {
 				new Timer(true).schedule(new LaunchAppTask(task, app.appUid), 0);
 			}

@@ -2,7 +2,7 @@ package net.cyneza.credit.model;
 
 import org.json.JSONObject;
 
-public final class AppInfo2 {
+public final class OpenAppInfo {
 
 	private String appId;
 	public String appUid;
@@ -11,10 +11,10 @@ public final class AppInfo2 {
 	/**
 	 * Returns null only for null input. Missing keys become empty strings through optString.
 	 */
-	public static AppInfo2 fromJson(JSONObject json) {
-		AppInfo2 ret = null;
+	public static OpenAppInfo fromJson(JSONObject json) {
+		OpenAppInfo ret = null;
 		if (json != null) {
-			ret = new AppInfo2();
+			ret = new OpenAppInfo();
 			try {
 				ret.appId = json.optString("id");
 				ret.appUid = json.optString("appUid");

@@ -78,7 +78,7 @@ public class DownloadsTest {
 
 	@Test
 	public void failedDownloadIsNotified() throws Exception {
-		DownloadTask2 task = new DownloadTask2(new TaskQueue(), app("901", "com.example.gone",
+		AppDownloadTask task = new AppDownloadTask(new TaskQueue(), app("901", "com.example.gone",
 				"http://api.example/missing/gone.apk"), false);
 		Host.runUntil(() -> notification("901") != null, 1000);
 		assertEquals("准备下载安装...", shadowOf(notification("901")).getContentText());
