@@ -7,9 +7,9 @@ final class ActionCallback
     implements FormListener
 {
     private BannerScheduler owner;
-    ActionCallback(BannerScheduler bannerscheduler)
+    ActionCallback(BannerScheduler owner)
     {
-        owner = bannerscheduler;
+        this.owner = owner;
     }
 
     @Override

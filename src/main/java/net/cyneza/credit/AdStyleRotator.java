@@ -23,12 +23,12 @@ final class AdStyleRotator
     private static final List styles;
     static
     {
-        Transition[] ts = 
+        Transition[] transitions =
 new Transition[] { new RotateInTransition(), new FlipTransition(),
 new FadeTransition(), new ScaleTransition(), new SlideTransition(516),
 new SlideTransition(515), new SlideTransition(513), new SlideTransition(514)
         };
-        styles = new ArrayList(Arrays.asList(ts));
+        styles = new ArrayList(Arrays.asList(transitions));
     }
 
     AdStyleRotator()
@@ -37,14 +37,9 @@ new SlideTransition(515), new SlideTransition(513), new SlideTransition(514)
 
     public final Transition nextStyle()
     {
-        java.util.List list = styles;
-        int length = styles.size();
-        int i = index;
-
-        index = i + 1;
         // Cycles through the eight transitions. The ninth call uses index 8, and 8 % 8 selects the
         // first one again.
-        return (Transition)list.get(i % length);
+        return (Transition)styles.get(index++ % styles.size());
     }
 
 }

@@ -89,7 +89,7 @@ public class CynezaAppListActivity extends ListActivity implements AbsListView.O
       adapter = new AppListAdapter(this);
       adapter.setItems(appList);
       this.getListView().setAdapter(adapter);
-      new AppCountTask(this).execute(null, null, null);
+      new PointsTitleTask(this).execute(null, null, null);
     }
   }
 

@@ -13,10 +13,10 @@ final class EmptyClickListener
 
     private AppListAdapter adapter;
 
-    EmptyClickListener(AppListAdapter applistadapter)
+    EmptyClickListener(AppListAdapter adapter)
     {
         super();
-        adapter = applistadapter;
+        this.adapter = adapter;
     }
 
     /**

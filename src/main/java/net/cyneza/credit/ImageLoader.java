@@ -32,7 +32,6 @@ public class ImageLoader {
 			in.close();
 
 		} catch (Exception e) {
-			e.getMessage();
 			e.printStackTrace();
 		}
 

@@ -92,8 +92,8 @@ public class InstallReceiver extends BroadcastReceiver {
 
         if (AppConfig.autoStartApp) {
           try {
-            Intent mintent = this.context.getPackageManager().getLaunchIntentForPackage(packageName);
-            this.context.startActivity(mintent);
+            Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage(packageName);
+            this.context.startActivity(launchIntent);
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -14,8 +14,8 @@ final class EngineHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			net.cyneza.credit.core.Callback asyncResult = (net.cyneza.credit.core.Callback) msg.obj;
-			asyncResult.onResult(asyncResult.result);
+			net.cyneza.credit.core.Callback callback = (net.cyneza.credit.core.Callback) msg.obj;
+			callback.onResult(callback.result);
 			return;
 		default:
 			return;

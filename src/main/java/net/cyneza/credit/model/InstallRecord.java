@@ -3,7 +3,7 @@ package net.cyneza.credit.model;
 import java.util.Date;
 
 /**
- * Holder with public fields that nothing here sets, so each starts null.
+ * An app downloaded for install: set when its download ends, completed when the install is seen.
  */
 public final class InstallRecord {
 

@@ -9,7 +9,7 @@ import net.cyneza.credit.core.AppConfig;
  * 
  *         查询用户的总积分并显示在标题上。
  */
-final class AppCountTask extends AsyncTask {
+final class PointsTitleTask extends AsyncTask {
 	/**
 	 * 关联的Activity对象。
 	 */
@@ -21,7 +21,7 @@ final class AppCountTask extends AsyncTask {
 	 * @param activity
 	 *            初始化的Activity。
 	 */
-	AppCountTask(CynezaAppListActivity activity) {
+	PointsTitleTask(CynezaAppListActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -31,7 +31,7 @@ final class AppCountTask extends AsyncTask {
 	 * 
 	 * @return 总积分，查询失败时为0。
 	 */
-	private Integer loadAppCount() {
+	private Integer loadPoints() {
 		int total = 0;
 		try {
 			total = AdTask.queryPoints(activity.getApplicationContext());
@@ -49,7 +49,7 @@ final class AppCountTask extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object... src) {
-		return loadAppCount();
+		return loadPoints();
 	}
 
 	/**
