@@ -222,8 +222,8 @@ public class DivideAndConquerActivity extends Activity implements
 	}
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 		ballsView = (DivideAndConquerView) findViewById(R.id.ballsView);

@@ -23,7 +23,7 @@ public final class CreditManager {
 	public final HashMap sessionData = new HashMap();
 	public final HashMap requestParams = new HashMap();
 	private Handler mainHandler = new EngineHandler(this);
-	private UpdateChecker store;
+	private UpdateChecker updateChecker;
 	public HashMap installedPackages;
 	public boolean initialized;
 	private Context appContext = null;
@@ -44,7 +44,6 @@ public final class CreditManager {
 
 	public final void cacheInstalledPackages(Context context) {
 		List list = context.getPackageManager().getInstalledPackages(0);
-		this.installedPackages = null;
 		this.installedPackages = new HashMap();
 		Iterator iterator = list.iterator();
 		while (iterator.hasNext()) {
@@ -61,7 +60,7 @@ public final class CreditManager {
 		this.userId = serialNo;
 		this.initialized = false;
 		cacheInstalledPackages(context);
-		this.store = new UpdateChecker(context);
+		this.updateChecker = new UpdateChecker(context);
 	}
 
 	public final void dispatchCallback(Callback callback, Object data) {
@@ -76,7 +75,7 @@ public final class CreditManager {
 		return this.appContext;
 	}
 
-	public final UpdateChecker getStore() {
-		return this.store;
+	public final UpdateChecker getUpdateChecker() {
+		return this.updateChecker;
 	}
 }

@@ -43,14 +43,14 @@ public final class DeviceInfo {
 
 	public static int getNetworkType(Context context) {
 		int networkType = 2;
-		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
 			switch (networkInfo.getType()) {
-			case 0:
+			case ConnectivityManager.TYPE_MOBILE:
 				networkType = 1;
 				break;
-			case 1:
+			case ConnectivityManager.TYPE_WIFI:
 				networkType = 0;
 				break;
 			}
@@ -65,7 +65,7 @@ public final class DeviceInfo {
 			PackageInfo packageInfo = pckManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 			List permissions = Arrays.asList(packageInfo.requestedPermissions);
 			if (permissions.contains("android.permission.ACCESS_FINE_LOCATION")) {
-				LocationManager locMgr = (LocationManager) context.getSystemService("location");
+				LocationManager locMgr = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 				Criteria criteria = new Criteria();
 				criteria.setAccuracy(Criteria.ACCURACY_FINE);
 				criteria.setAltitudeRequired(false);
@@ -87,17 +87,16 @@ public final class DeviceInfo {
 			if (this.model == null || this.model.length() == 0) {
 				this.model = "unknown";
 			}
-			new DisplayMetrics();
 			DisplayMetrics displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
 			this.screenWidth = displayMetrics.widthPixels;
 			this.screenHeight = displayMetrics.heightPixels;
 			this.density = displayMetrics.density;
-			TelephonyManager telMgr = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			this.simOperator = telMgr.getSimOperator();
 			String deviceId = telMgr.getDeviceId();
 			if (deviceId == null || deviceId.length() <= 0) {
 				// No device id: fall back to the Wi-Fi MAC address
-				WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				String macAddress = wifiInfo.getMacAddress();
 				if (macAddress != null && macAddress.length() > 0) {
@@ -114,8 +113,7 @@ public final class DeviceInfo {
 			if (imsi != null && imsi.length() > 0) {
 				this.imsi = imsi.toLowerCase();
 			}
-			TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-			this.phoneNumber = tm.getLine1Number();
+			this.phoneNumber = telMgr.getLine1Number();
 			this.sdkVersion = Build.VERSION.SDK_INT;
 			this.location = getLastKnownLocation(context);
 		} catch (Exception x) {

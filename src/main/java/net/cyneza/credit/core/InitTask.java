@@ -33,7 +33,7 @@ public final class InitTask extends AdTask
       this.context.getSharedPreferences("app_data", Context.MODE_PRIVATE).edit().putBoolean("isActived", true).commit();
     
     new ProductConfigTask(this.context).execute();
-    CreditManager.getInstance().getStore().execute();
+    CreditManager.getInstance().getUpdateChecker().execute();
     if (AppConfig.showAppListAd)
       switch (AppConfig.autoPushType)
       {

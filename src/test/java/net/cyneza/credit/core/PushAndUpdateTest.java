@@ -105,7 +105,7 @@ public class PushAndUpdateTest {
 
 	@Test
 	public void downloadedUpdateNotSignedLikeTheAppIsDropped() throws Exception {
-		UpdateChecker checker = CreditManager.getInstance().getStore();
+		UpdateChecker checker = CreditManager.getInstance().getUpdateChecker();
 		File apk = new File(net.cyneza.credit.link.FileUtils.getDownloadDir(), "other.apk");
 		apk.createNewFile();
 		checker.handler.sendMessage(checker.handler.obtainMessage(2, apk));
